@@ -36,7 +36,7 @@ import java.util.Iterator;
  * Animated character scene. "Metronome" start/stop actually plays lick1.mp3 and drives the
  * character's bone animation.
  */
-public class CharacterActivity extends SceneActivity {
+public class CharacterActivity extends JumpStartActivity {
     private int speed;
     private EditText speedEditText;
     private AdsManager lessonHelper;
@@ -107,8 +107,8 @@ public class CharacterActivity extends SceneActivity {
     }
 
     @Override
-    public void onSceneStart() {
-        super.onSceneStart();
+    public void onSceneLoaded() {
+        super.onSceneLoaded();
     }
 
     @Override
@@ -118,8 +118,8 @@ public class CharacterActivity extends SceneActivity {
     @Override
     public void ChangeView(View view) {
         // Cycles viewMode 0→1→2→3→0. The camera change runs on the GL thread through queueEvent.
-        xAxis.a();
-        yAxis.a();
+        xTracker.a();
+        yTracker.a();
         viewMode++;
         if (viewMode > 3) viewMode = 0;
         glView.queueEvent(new Runnable() {
@@ -160,11 +160,11 @@ public class CharacterActivity extends SceneActivity {
     }
 
     @Override
-    public void savePreferences() {
-        super.savePreferences();
-        SharedPreferences mPrefs = getSharedPreferences(sceneName, 0);
+    public void stopRendering() {
+        super.stopRendering();
+        SharedPreferences mPrefs = getSharedPreferences(viewTag, 0);
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putInt("metronomespeed", speed);
+        editor.putInt("animationspeed", speed);
         editor.commit();
     }
 
@@ -195,7 +195,7 @@ public class CharacterActivity extends SceneActivity {
     }
 
     @Override
-    public void loadScene() {
+    public void onLoadComplete() {
         world.t(220, 220, 220);
         long startTime = SystemClock.elapsedRealtime();
         fretModels = loadModels("fender.ser", 1.0f);
@@ -261,8 +261,8 @@ public class CharacterActivity extends SceneActivity {
     }
 
     @Override
-    public void onLoadComplete() {
-        super.onLoadComplete();
+    public void onRendererStarted() {
+        super.onRendererStarted();
         hideWaitBar();
         runOnUiThread(new Runnable() {
             public void run() {
@@ -272,11 +272,11 @@ public class CharacterActivity extends SceneActivity {
     }
 
     @Override
-    public void drawWaitText() {
+    public void updateScene() {
         // Drawn only once the surface exists and rendering is on.
-        if (rendering && surfaceReady) {
-            game.textRenderer.a(game.graphics, "Please wait...",
-                    5, game.textRenderer.b, 10, u0.k);
+        if (loading && ready) {
+            renderer.textRenderer.drawText(renderer.graphics, "Please wait...",
+                    5, renderer.textRenderer.color, 10, u0.k);
         }
     }
 
@@ -297,10 +297,10 @@ public class CharacterActivity extends SceneActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initScene() {
         zoomInLimit = 1.8f;
         zoomOutLimit = 16;
-        sceneName = "VIEWCHARACTER";
+        viewTag = "VIEWCHARACTER";
         setContentView(R.layout.characterlayout);
         TextView titleView = findViewById(R.id.lessonNameView);
         titleView.setText(lessonName);
@@ -337,7 +337,7 @@ public class CharacterActivity extends SceneActivity {
             welcomeLines = "Welcome. Tap on the labels!. Zoom in to ease selecting.".split("\n");
         }
 
-        SharedPreferences mPrefs = getSharedPreferences(sceneName, 0);
+        SharedPreferences mPrefs = getSharedPreferences(viewTag, 0);
         // 100 means normal playback rate.
         speed = mPrefs.getInt("animationspeed", 100);
         setSpeed(speed);
@@ -431,8 +431,8 @@ public class CharacterActivity extends SceneActivity {
     }
 
     @Override
-    public void updatePlayback() {
-        super.updatePlayback();
+    public void onResumeFrame() {
+        super.onResumeFrame();
         // Runs only after onPrepared has set playState to 1.
         if (metronomeRunning && playState != 0) {
             Iterator<?> iterator = characterBones.q().a(0).iterator();
@@ -448,69 +448,69 @@ public class CharacterActivity extends SceneActivity {
     protected void setCameraView(int viewMode1) {
         viewMode = viewMode1;
         // Default axis ranges. Each view mode below overrides them.
-        xAxis.h(-2.5f);
-        xAxis.g(2.5f);
-        yAxis.h(-5.5f);
-        yAxis.g(1.4f);
-        xAxis.f(1.0f);
-        yAxis.f(1.0f);
+        xTracker.h(-2.5f);
+        xTracker.g(2.5f);
+        yTracker.h(-5.5f);
+        yTracker.g(1.4f);
+        xTracker.f(1.0f);
+        yTracker.f(1.0f);
         switch (viewMode) {
             case 1:
                 camera.C(8.76353f, 11.23025f, 0.21996f);
-                rotateCamera(camera, 15.998f, 147.953f, 176.172f);
-                xAxis.h(-10.5f);
-                xAxis.g(10.5f);
-                yAxis.h(-10.5f);
-                yAxis.g(10.4f);
+                positionCamera(camera, 15.998f, 147.953f, 176.172f);
+                xTracker.h(-10.5f);
+                xTracker.g(10.5f);
+                yTracker.h(-10.5f);
+                yTracker.g(10.4f);
                 zoomInLimit = 1.8f;
                 zoomOutLimit = 16;
                 break;
             case 2:
                 camera.C(-2.11721f, 2.24812f, 7.53804f);
-                rotateCamera(camera, 231.66f, 5.585f, 175.839f);
+                positionCamera(camera, 231.66f, 5.585f, 175.839f);
                 // X-Axis
-                xAxis.h(-17.0f);
-                xAxis.g(19.0f);
+                xTracker.h(-17.0f);
+                xTracker.g(19.0f);
                 // Y-Axis
-                yAxis.h(-17.0f);
-                yAxis.g(19.0f);
+                yTracker.h(-17.0f);
+                yTracker.g(19.0f);
                 // Mode 2 inverts the X axis and returns early, so it keeps the current zoom
                 // limits.
-                xAxis.f(-1f);
-                yAxis.f(+1f);
-                xAxis.a();
-                yAxis.a();
-                setFocusBounds(camera.k().b, -0.05f, camera.k().c_4, 0.05f);
+                xTracker.f(-1f);
+                yTracker.f(+1f);
+                xTracker.a();
+                yTracker.a();
+                updateTouch(camera.k().b, -0.05f, camera.k().c_4, 0.05f);
                 return;
 
             case 0:
                 camera.C(1.3073431f, 7.7509813f, -3.165204f);
                 camera.s(w0.f(1.3073854f, 7.750982f, -2.1652036f));
-                xAxis.h(-14.7f);
-                xAxis.g(14.9f);
-                yAxis.h(4.95f);
-                yAxis.g(15.5f);
-                xAxis.f(1);
-                yAxis.f(1);
+                xTracker.h(-14.7f);
+                xTracker.g(14.9f);
+                yTracker.h(4.95f);
+                yTracker.g(15.5f);
+                xTracker.f(1);
+                yTracker.f(1);
                 break;
             case 3:
                 camera.C(1.90722f, 7.31905f, 10.93831f);
-                rotateCamera(camera, -107.557f, -1.2630005f, -88.343f);
+                positionCamera(camera, -107.557f, -1.2630005f, -88.343f);
                 // X-Axis
-                xAxis.h(-10.5f);
-                xAxis.g(10.5f);
+                xTracker.h(-10.5f);
+                xTracker.g(10.5f);
 
                 // Y-Axis
-                yAxis.h(-10.5f);
-                yAxis.g(10.4f);
+                yTracker.h(-10.5f);
+                yTracker.g(10.4f);
 
                 zoomInLimit = 1.8f;
                 zoomOutLimit = 16;
                 break;
         }
-        xAxis.a();
-        yAxis.a();
-        setFocusBounds(camera.k().b, -0.05f, camera.k().c_4, 0.05f);
+        xTracker.a();
+        yTracker.a();
+        updateTouch(camera.k().b, -0.05f, camera.k().c_4, 0.05f);
     }
 
     /**
@@ -565,7 +565,7 @@ public class CharacterActivity extends SceneActivity {
     }
 
     @Override
-    public void loadResources() {
+    public void onFrameStart() {
         Resources myResources = getResources();
         // Textures are added only if no texture of that name exists yet, so reloading does not add
         // them twice.

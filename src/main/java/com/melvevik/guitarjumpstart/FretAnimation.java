@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import engine.animation.core.Animator;
-import engine.graphics.core.MeshModel;
-import engine.graphics.core.ModelObject;
-import engine.graphics.core.Vector3;
+import c.b.a.b_2;
+import c.c.a.e_2;
+import c.c.a.m0;
+import c.c.a.w0;
 
 // used to animate fretting transitions
 
 public class FretAnimation {
 	/**
-	 * render passes angleX..Z to setPosition and offsetX..Z to applyRotation, so the "angles" are
+	 * render passes angleX..Z to the position setter C and offsetX..Z to applyRotation, so the "angles" are
 	 * a position and the "offsets" are rotations in degrees.
 	 */
 	float angleX = -1.87f;
@@ -28,12 +28,12 @@ public class FretAnimation {
 	float endY=10.0f;
 	float startScale=1.0f;
 	float endScale=1.0f;
-	MeshModel guitar = null;
-	Animator leftFinger;
-	Animator rightFinger;
+	e_2 guitar = null;
+	b_2 leftFinger;
+	b_2 rightFinger;
 	long startTime;
 	TextView label=null;
-	ModelObject note = null;
+	m0 note = null;
 	int duration=1000;
 	String text="animation text";
 	String texturePath=null;
@@ -47,7 +47,7 @@ public class FretAnimation {
 	/**
 	 * duration is the delay in ms that must pass after render before isDelayElapsed returns true.
 	 */
-	FretAnimation(MeshModel g, Animator lf, Animator rf, TextView label, int duration)
+	FretAnimation(e_2 g, b_2 lf, b_2 rf, TextView label, int duration)
 	{
 		this.guitar=g;
 		this.leftFinger=lf;
@@ -57,21 +57,21 @@ public class FretAnimation {
 	}
 	
 	//apply guitar rotations
-	private void applyRotation(MeshModel guitar, float pitch, float yaw, float roll)
+	private void applyRotation(e_2 guitar, float pitch, float yaw, float roll)
 	{
-		Vector3 axis_a=new Vector3(0,0,1);
-		Vector3 axis_b=new Vector3(-0.0f,-1,-0.0f);
-		guitar.setAxes(axis_a, axis_b);
+		w0 axis_a=new w0(0,0,1);
+		w0 axis_b=new w0(-0.0f,-1,-0.0f);
+		guitar.A(axis_a, axis_b);
 		
 	    // Yaw is negated and pitch shifted by 180 degrees before conversion to radians. With the
 	    // defaults, pitch 171.98 becomes 351.98 degrees, about 6.143 rad, and yaw 8.915 becomes
 	    // about -0.156 rad.
 	    yaw=yaw*-1f; //flip rotation on yaw	    
-		guitar.setYaw((float)(yaw*Math.PI/180));
-		guitar.setRoll((float)(roll*Math.PI/180));
+		guitar.w((float)(yaw*Math.PI/180));
+		guitar.x((float)(roll*Math.PI/180));
 		
 		pitch=((pitch+180f)*1f); //offset rotation on pitch		
-		guitar.setPitch((float)(pitch*Math.PI/180));
+		guitar.v((float)(pitch*Math.PI/180));
 		
 	}
 	public void setAngles(float pitch, float yaw, float roll)
@@ -120,23 +120,23 @@ public class FretAnimation {
         
         if (guitar!=null)
         {
-        	guitar.setPosition(angleX,angleY,angleZ);
+        	guitar.C(angleX,angleY,angleZ);
         	applyRotation(guitar, offsetX, offsetY,offsetZ);
         }
         
         //Finger position and animation
-        leftFinger.setX(startX);
-        leftFinger.setY(startY);
-        rightFinger.setX(endX);
-        rightFinger.setY(endY);
+        leftFinger.h(startX);
+        leftFinger.g(startY);
+        rightFinger.h(endX);
+        rightFinger.g(endY);
         
-        leftFinger.setScale(startScale);
-        rightFinger.setScale(endScale);
+        leftFinger.f(startScale);
+        rightFinger.f(endScale);
         
         //text
         updateLabel(activity);
-        leftFinger.reset();
-        rightFinger.reset();
+        leftFinger.a();
+        rightFinger.a();
         
         if (texturePath!=null)
         {
@@ -147,7 +147,7 @@ public class FretAnimation {
         if (resourceName!=null)
         {
         	// A note whose name is not found is skipped without error.
-        	ModelObject note=activity.findNoteByName(resourceName);
+        	m0 note=activity.findNoteByName(resourceName);
         	if (note!=null)
         	{
         		activity.placeNote(note,true,true,mirrored,extraFlag);
@@ -157,7 +157,7 @@ public class FretAnimation {
         if (guitar!=null)
         {
         	// The guitar was positioned above, so this reads its new position.
-        	moveFingers(guitar.getPosition().y,-0.01f,guitar.getPosition().z,0.01f);
+        	moveFingers(guitar.k().b,-0.01f,guitar.k().c_4,0.01f);
         }
 	}
 	//Update label on UI thread
@@ -180,8 +180,8 @@ public class FretAnimation {
 		// startTime.
 		long duration=System.currentTimeMillis();
 		
-        leftFinger.moveTo(startX, startY, duration);
-        rightFinger.moveTo(endX, endY, duration);
+        leftFinger.i(startX, startY, duration);
+        rightFinger.i(endX, endY, duration);
 
 	}
 	public boolean isDelayElapsed()

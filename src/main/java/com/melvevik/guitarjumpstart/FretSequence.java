@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.opengl.GLSurfaceView;
 import android.widget.TextView;
 
-import engine.animation.core.Animator;
-import engine.graphics.core.MeshModel;
-import engine.graphics.core.ModelObject;
+import c.b.a.b_2;
+import c.c.a.e_2;
+import c.c.a.m0;
 
 // plays a sequence of fret animations
 
@@ -29,7 +29,7 @@ public class FretSequence {
 		frets = new FretAnimation[size];
 		count=size;
 	}
-	public void setFret(int index,MeshModel guitar,Animator leftFinger,Animator rightFinger, TextView label, int delay)
+	public void setFret(int index,e_2 guitar,b_2 leftFinger,b_2 rightFinger, TextView label, int delay)
 	{
 		// Out-of-range indexes are ignored here, but the other setters index the array directly.
 		if (index<frets.length) {
@@ -48,7 +48,7 @@ public class FretSequence {
 	{
 		frets[index].setOffsets(offsetX, offsetY, offsetZ);
 	}
-	public void setNote(ModelObject note)
+	public void setNote(m0 note)
 	{
 		// Applies to the fret at the current playback index, not one the caller chooses.
 		frets[index].note=note;
@@ -92,7 +92,7 @@ public class FretSequence {
 			//remove current entity
 			if (frets[index].note!=null && frets[index].muted==false)
 			{
-				activity.scene.removeObject(frets[index].note);
+				activity.world.r(frets[index].note);
 				frets[index].note=null;
 			}
 			
@@ -124,7 +124,7 @@ public class FretSequence {
 		try {
 			for (int i = 0; i < count; i++) {
 				if (frets[i].note != null) {
-					activity.scene.removeObject(frets[i].note);
+					activity.world.r(frets[i].note);
 					frets[i].note = null;
 				}
 			}

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.opengl.GLSurfaceView;
 
-import engine.graphics.core.GameWorld;
+import c.c.a.f1;
 import engine.graphics.core.Graphics;
-import engine.graphics.core.RgbColor;
+import c.c.a.u0;
 import com.melvevik.guitarjumpstart.TextRenderer;
 
 import java.nio.IntBuffer;
@@ -18,10 +18,10 @@ import javax.microedition.khronos.opengles.GL10;
 // Generic game renderer for openGL
 
 public class GameRenderer implements GLSurfaceView.Renderer{
-		private GameWorld game;
+		private f1 game;
 		protected Graphics 	graphics=null;
 		protected boolean showText;
-		private RgbColor	background= new RgbColor(0,0,0);
+		private u0	background= new u0(0,0,0);
 		protected int 	frameCount=0;
         protected int   fps=0;
         private long    lastFpsTime=System.currentTimeMillis();
@@ -37,7 +37,7 @@ public class GameRenderer implements GLSurfaceView.Renderer{
         private GL10 gl;
 
 
-	public GameRenderer(GameWorld game,boolean showTxt,boolean legacy, boolean limitFps, boolean textEnabled,int textSize,int targetFps)
+	public GameRenderer(f1 game,boolean showTxt,boolean legacy, boolean limitFps, boolean textEnabled,int textSize,int targetFps)
 	  {
 		this.game=game;
 		this.showText=showTxt;

@@ -124,7 +124,7 @@ public class GuitarJumpActivity extends Activity implements SensorEventListener 
 				// let the activity update the scene for this frame
 				updateFrame();
 				if (showText)
-					textRenderer.a(graphics, fps + " fps", 5, renderer.textRenderer.b,10, u0.k);
+					textRenderer.drawText(graphics, fps + " fps", 5, renderer.textRenderer.color,10, u0.k);
 			}
 
 			@Override

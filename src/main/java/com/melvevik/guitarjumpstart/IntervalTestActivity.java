@@ -22,7 +22,7 @@ import com.melvevik.guitarjumpstart.free.R;
 
 import java.util.Random;
 
-public class IntervalTestActivity extends SceneActivity {
+public class IntervalTestActivity extends JumpStartActivity {
 	private static String[] welcomeLines=null;
 
 	private boolean [] intervalSelected;
@@ -67,7 +67,7 @@ public void CleanAllNotes(View button)
 			// later save stores an empty board.
 			for (int i=0; i<150; i++){
 				if (placedNotes!=null && placedNotes[i]!=null){
-					renderer.r(placedNotes[i]);
+					world.r(placedNotes[i]);
 					placedNotes[i]=null;
 				}
 			}
@@ -141,7 +141,7 @@ protected void removeNote(m0 futileNote)
 		
 		try {
 			if (n<150 && placedNotes[n]!=null){
-					renderer.r(placedNotes[n]);
+					world.r(placedNotes[n]);
 					placedNotes[n]=null;
 			}           
         } catch (Exception e) {
@@ -202,7 +202,7 @@ protected void placeNote(m0 obj, boolean drawction, boolean dosound, boolean sou
 					}
 				}
 				if (newobj!=null){
-					renderer.a(newobj);
+					world.a(newobj);
 				}
 				
 				
@@ -582,12 +582,12 @@ public void onSceneLoaded(){
 	glView.queueEvent(new Runnable() {
 	public void run() {
 
-		String fretNotes0=getSharedPreferences(lessonId+"notes",0).getString("fretnotes0", "");
-		String fretNotes1=getSharedPreferences(lessonId+"notes",0).getString("fretnotes1", "");
-		String fretNotes2=getSharedPreferences(lessonId+"notes",0).getString("fretnotes2", "");
-		String fretNotes3=getSharedPreferences(lessonId+"notes",0).getString("fretnotes3", "");
-		String fretNotes4=getSharedPreferences(lessonId+"notes",0).getString("fretnotes4", "");
-		String fretNotes5=getSharedPreferences(lessonId+"notes",0).getString("fretnotes5", "");
+		String fretNotes0=getSharedPreferences(viewTag+"notes",0).getString("fretnotes0", "");
+		String fretNotes1=getSharedPreferences(viewTag+"notes",0).getString("fretnotes1", "");
+		String fretNotes2=getSharedPreferences(viewTag+"notes",0).getString("fretnotes2", "");
+		String fretNotes3=getSharedPreferences(viewTag+"notes",0).getString("fretnotes3", "");
+		String fretNotes4=getSharedPreferences(viewTag+"notes",0).getString("fretnotes4", "");
+		String fretNotes5=getSharedPreferences(viewTag+"notes",0).getString("fretnotes5", "");
 		
 		
 		
@@ -625,25 +625,25 @@ public void onSceneLoaded(){
 @Override
 public void stopRendering(){
 	//save the placed notes
-	if (scene!=null){
+	if (world!=null){
 	// Each row is saved as its 25 characters under fretnotes0..5, the keys onSceneLoaded reads
 	// back.
-	getSharedPreferences(lessonId+"notes",0).edit()
+	getSharedPreferences(viewTag+"notes",0).edit()
 	.putString("fretnotes0", String.valueOf(tabGrid[0])).commit();
 	
-	getSharedPreferences(lessonId+"notes",0).edit()
+	getSharedPreferences(viewTag+"notes",0).edit()
 	.putString("fretnotes1", String.valueOf(tabGrid[1])).commit();
 	
-	getSharedPreferences(lessonId+"notes",0).edit()
+	getSharedPreferences(viewTag+"notes",0).edit()
 	.putString("fretnotes2", String.valueOf(tabGrid[2])).commit();
 	
-	getSharedPreferences(lessonId+"notes",0).edit()
+	getSharedPreferences(viewTag+"notes",0).edit()
 	.putString("fretnotes3", String.valueOf(tabGrid[3])).commit();
 	
-	getSharedPreferences(lessonId+"notes",0).edit()
+	getSharedPreferences(viewTag+"notes",0).edit()
 	.putString("fretnotes4", String.valueOf(tabGrid[4])).commit();
 	
-	getSharedPreferences(lessonId+"notes",0).edit()
+	getSharedPreferences(viewTag+"notes",0).edit()
 	.putString("fretnotes5", String.valueOf(tabGrid[5])).commit();
 	}
 	
@@ -654,7 +654,7 @@ public void stopRendering(){
 @Override
 public void onLoadComplete(){
 	
-	renderer.t(210,210, 210);
+	world.t(210,210, 210);
     fretModels=loadModels("fender.ser", 1f);
     
     for (int i=0; i<fretModels.length; i++){
@@ -672,7 +672,7 @@ public void onLoadComplete(){
 		else {
 			fretModels[i].p0(1);
 		}
-		renderer.a(fretModels[i]);
+		world.a(fretModels[i]);
 		
 		if (fretModels[i].I().contains("Body"))
 			highlightNote=fretModels[i];
@@ -685,7 +685,7 @@ public void onLoadComplete(){
 	stageModels[i].v0("scenetex");
 	stageModels[i].h();
 	stageModels[i].z0();
-	renderer.a(stageModels[i]);
+	world.a(stageModels[i]);
 	
 	}
 	
@@ -717,7 +717,7 @@ public void onLoadComplete(){
 		// The "pedal_" prefix is what onPickEnd uses to recognise a pedal tap.
 		pedalModels[i].q0("pedal_"+pedalModels[i].I());
         pedalModels[i].p0(1);
-		renderer.a(pedalModels[i]);
+		world.a(pedalModels[i]);
 	}
 	
 	
@@ -732,7 +732,7 @@ public void onLoadComplete(){
 
 @Override
 protected void initScene() {
-	lessonId="TESTINTERVALS";
+	viewTag="TESTINTERVALS";
 	
 	setContentView(R.layout.testslayout);
 	TextView mLessonTitleView = (TextView) findViewById(R.id.lessonNameView);
@@ -855,8 +855,8 @@ public void updateScene(){
 	if (loading==false || ready ==false)
 		return;
 	
-	overlay.textRenderer.a(overlay.graphics,
-			"Please wait...", 5, overlay.textRenderer.anchor, 10,u0.k);
+	renderer.textRenderer.drawText(renderer.graphics,
+			"Please wait...", 5, renderer.textRenderer.color, 10,u0.k);
 }
 
 

@@ -2,7 +2,6 @@ package com.melvevik.guitarjumpstart;
 
 import android.util.Log;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +17,7 @@ import c.c.a.z0;
  * Lesson 1 scene with guitar, stage, tag and pedal models. Tapping a tag plays a clip and shows
  * its description.
  */
-public class Lesson1Activity extends SceneActivity {
+public class Lesson1Activity extends JumpStartActivity {
 	/**
 	 * Static, so the text outlives the activity instance. initLayout sets the welcome text only
 	 * when this is null, and initScene reads it.
@@ -127,10 +126,10 @@ public class Lesson1Activity extends SceneActivity {
 	
 	
 	@Override
-	public void initScene() {
+	public void onLoadComplete() {
 		
 		// Setting global colors of the 3D scene
-		SceneRenderer.setClearColor(220, 220, 220);
+		world.t(220, 220, 220);
 		
 		//Loading models
 		fenderModels = loadModels("fender.ser",1f);
@@ -140,7 +139,7 @@ public class Lesson1Activity extends SceneActivity {
 			fenderModels[i].h();
 			fenderModels[i].z0();
 			fenderModels[i].q0("guitar_" + fenderModels[i].I() );
-			SceneRenderer.addModel(fenderModels[i]);
+			world.a(fenderModels[i]);
 			
 			// If several models contain "Body", the last one becomes highlightNote.
 			if(fenderModels[i].I().contains("Body"))
@@ -153,7 +152,7 @@ public class Lesson1Activity extends SceneActivity {
 			stageModels[i].v0("scenetex");
 			stageModels[i].h();
 			stageModels[i].z0();
-			SceneRenderer.addModel(stageModels[i]);
+			world.a(stageModels[i]);
 		}
 		
 		tagModels = loadModels("tags.ser",1f);
@@ -164,7 +163,7 @@ public class Lesson1Activity extends SceneActivity {
 			tagModels[i].z0();
 			tagModels[i].q0("tags_" + tagModels[i].I() );
 			tagModels[i].p0(1);
-			SceneRenderer.addModel(tagModels[i]);
+			world.a(tagModels[i]);
 		}
 		
 		pedalModels = loadModels("pedal.ser",1f);
@@ -174,7 +173,7 @@ public class Lesson1Activity extends SceneActivity {
 			pedalModels[i].z0();
 			pedalModels[i].q0("pedal_" + pedalModels[i].I() );
 			pedalModels[i].p0(1);
-			SceneRenderer.addModel(pedalModels[i]);
+			world.a(pedalModels[i]);
 		}
 		
 		// Selection starts on the first guitar model only while the welcome text is still current.
@@ -184,7 +183,7 @@ public class Lesson1Activity extends SceneActivity {
 	}// end initScene
 	
 	@Override	
-	public void loadTextures(){
+	public void onFrameStart(){
 		// Set to 1 once any texture is added. The two closing calls run only then, so a pass where
 		// every name is already present skips them.
 		int state = 0;
@@ -232,7 +231,7 @@ public class Lesson1Activity extends SceneActivity {
 	
 	
 	@Override
-	protected void initLayout(){
+	protected void initScene(){
 		viewTag = "VIEW1";
 		setContentView(R.layout.lessonslayout);
 		
@@ -285,19 +284,5 @@ public class Lesson1Activity extends SceneActivity {
 			renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, 
 				renderer.textRenderer.color, 10, u0.k);
 	}	
-
-	public void showRibbon(View v) {
-		LinearLayout lt = (LinearLayout) findViewById(R.id.buttons);
-		// Each call flips the ribbon, and the animation direction follows the new visibility.
-		if (lt.getVisibility() == LinearLayout.GONE) {
-			lt.setVisibility(LinearLayout.VISIBLE);
-			lt.startAnimation(AnimationUtils.loadAnimation(getBaseContext(),
-					R.anim.rbm_in_from_left));
-		} else {
-			lt.setVisibility(LinearLayout.GONE);
-			lt.startAnimation(AnimationUtils.loadAnimation(getBaseContext(),
-					R.anim.rbm_out_to_left));
-		}
-	}
 	
 } // class end

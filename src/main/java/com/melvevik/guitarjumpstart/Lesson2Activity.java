@@ -21,7 +21,7 @@ import c.c.a.z0;
  * Lesson 2 scene with a guitar whose frets take notes, a stage, note markers and a pedal with two
  * textures. The tuning lesson is played as a step sequence.
  */
-public class Lesson2Activity extends SceneActivity {
+public class Lesson2Activity extends JumpStartActivity {
 	/**
 	 * Static, so it outlives the activity instance. A placed note clears it, which stops initScene
 	 * from preselecting the first guitar model.
@@ -83,7 +83,7 @@ public class Lesson2Activity extends SceneActivity {
 	}
 
 	@Override
-	protected void initLayout(){
+	protected void initScene(){
 		viewTag = "VIEW2";
 		setContentView(R.layout.lessonslayout);
 		
@@ -109,10 +109,10 @@ public class Lesson2Activity extends SceneActivity {
 	} //inLayout
 	
 	@Override
-	public void initScene() {
+	public void onLoadComplete() {
 		
 		// Setting global colors of the 3D scene
-		SceneRenderer.setClearColor(210, 210, 210);
+		world.t(210, 210, 210);
 		
 		fretModels = loadModels("fender.ser",1f);
 
@@ -129,7 +129,7 @@ public class Lesson2Activity extends SceneActivity {
 			else
 				fretModels[i].p0(1);
 			
-			SceneRenderer.addModel(fretModels[i]);
+			world.a(fretModels[i]);
 			
 			if(fretModels[i].I().contains("Body"))
 				highlightNote = fretModels[i];
@@ -141,7 +141,7 @@ public class Lesson2Activity extends SceneActivity {
 			stageModels[i].v0("scenetex");
 			stageModels[i].h();
 			stageModels[i].z0();
-			SceneRenderer.addModel(stageModels[i]);
+			world.a(stageModels[i]);
 		}
 		
 		noteModels = loadModels("marker.ser",1f);
@@ -162,8 +162,8 @@ public class Lesson2Activity extends SceneActivity {
 		pedalModels = loadModels("pedal.ser",1f);
 		for(int i = 0; i< pedalModels.length; i++){
 			// The texture chosen here must match the one loadTextures added for the same
-			// pedalState.
-			if(pedalState == 0)
+			// soundBank.
+			if(soundBank == 0)
 				pedalModels[i].v0("pedalatlas");
 			else
 				pedalModels[i].v0("pedalatlaslight");
@@ -172,7 +172,7 @@ public class Lesson2Activity extends SceneActivity {
 			pedalModels[i].z0();
 			pedalModels[i].q0("pedal_" + pedalModels[i].I());
 			pedalModels[i].p0(1);
-			SceneRenderer.addModel(pedalModels[i]);
+			world.a(pedalModels[i]);
 		}		
 		
 		if( (descLines != null) && (descLines[0].contains("Welcome")))
@@ -180,7 +180,7 @@ public class Lesson2Activity extends SceneActivity {
 	}// end initScene()
 
 	@Override	
-	public void loadTextures(){
+	public void onFrameStart(){
 		int state = 0;
 
 		if(!z0.f().c("fenderuv")){
@@ -204,9 +204,9 @@ public class Lesson2Activity extends SceneActivity {
 			state = 1;
 		}
 		
-		// Only the texture for the current pedalState is added. togglePedalTexture calls this
+		// Only the texture for the current soundBank is added. togglePedalTexture calls this
 		// again after flipping the state, which adds the other one.
-		if(pedalState == 0){
+		if(soundBank == 0){
 			if(!z0.f().c("pedalatlas")){
 				z0.f().a(
 						"pedalatlas",  // Texture name
@@ -250,7 +250,7 @@ public class Lesson2Activity extends SceneActivity {
 		
 		// buildTuningAnimation runs only after this point. Until then animation is null, so
 		// StartAnimation and ContinueAnimation do nothing.
-		startSoundLoading(pedalState, 50, 1);		
+		startSoundLoading(soundBank, 50, 1);		
 		
 		buildTuningAnimation();
 	} // end onRenderStarted
@@ -300,29 +300,29 @@ public class Lesson2Activity extends SceneActivity {
 		unloadSounds();
 		
 		// Toggle pedal texture state
-		pedalState++;
-		// pedalState cycles 0, 1, 0, and so on.
-		if(pedalState > 1)
-			pedalState = 0;
+		soundBank++;
+		// soundBank cycles 0, 1, 0, and so on.
+		if(soundBank > 1)
+			soundBank = 0;
 		
-		// Texture work is queued to the GL render thread. pedalState is read there when the
+		// Texture work is queued to the GL render thread. soundBank is read there when the
 		// runnable runs, after the increment above.
 		glView.queueEvent(new Runnable() {
 			@Override
 			public void run() {						
 				// Adds the texture for the new state if it is missing, before the models are
 				// switched to it.
-				loadTextures();
+				onFrameStart();
 									
 				// Disable previous texture
-				if(pedalState == 0)
+				if(soundBank == 0)
 					z0.f().n("pedalatlaslight");
 				else
 					z0.f().n("pedalatlas");
 		
 				// Enable new texture
 				for(int i = 0; i < pedalModels.length; i++){
-					if(pedalState == 0)
+					if(soundBank == 0)
 						pedalModels[i].v0("pedalatlas");
 					else
 						pedalModels[i].v0("pedalatlaslight");						
@@ -331,7 +331,7 @@ public class Lesson2Activity extends SceneActivity {
 		}); // end runnable
 		
 		// Re-start sound loading
-		startSoundLoading(pedalState, 50, 5);		
+		startSoundLoading(soundBank, 50, 5);		
 	}//end method
 
 	/**
@@ -348,67 +348,67 @@ public class Lesson2Activity extends SceneActivity {
 		// the 2000 set for step 6.
 		int t = 1000;
 		
-		// Only steps 0, 6 and 10 pass fingerModel along with angles and offsets; every other step
+		// Only steps 0, 6 and 10 pass camera along with angles and offsets; every other step
 		// passes null.
-		animation.setFret(li,fingerModel, firstFret, secondFret, descView, t);
+		animation.setFret(li,camera, xTracker, yTracker, descView, t);
 		animation.setFretAngles(li, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(li, 180f, 0f, 0f);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune1));
 		animation.setFretInfo(li,0, 6,false, true, true);
 
 		li++;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 	  	animation.setFretText(li,getResources().getString(R.string.lesson2_tune1));
 	  	animation.setFretInfo(li,0, 5,false, true,false);
 
 		li++;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 	  	animation.setFretText(li,getResources().getString(R.string.lesson2_tune1));
 	  	animation.setFretInfo(li,0, 4,false, true,false);
 
 		li++;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 	  	animation.setFretText(li,getResources().getString(R.string.lesson2_tune1));
 	  	animation.setFretInfo(li,0, 3,false, true,false);
 
 		li++;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 	  	animation.setFretText(li,getResources().getString(R.string.lesson2_tune1));
 	  	animation.setFretInfo(li,0, 2,false, true,false);
 
 		li++;
 		t= 120000;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 	  	animation.setFretText(li,getResources().getString(R.string.lesson2_tune1));
 	  	animation.setFretInfo(li,0, 1,false, true,false);
 
 		li++;
 		t= 2000;
-		animation.setFret(li,fingerModel, firstFret, secondFret, descView, t);
+		animation.setFret(li,camera, xTracker, yTracker, descView, t);
 	  	animation.setFretAngles(li,4.257727f, 7.22513f, 8.59352f);
 	  	animation.setFretOffsets(li, 180f, 0f, 0f);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune2));
 	  	animation.setFretInfo(li,0, 6,false, true,true);
 
 		li++;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune2));
 	  	animation.setFretInfo(li,0, 6,false, true,true);		
 
 		li++;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune2));
 	  	animation.setFretInfo(li,0, 6,false, true,true);		
 
 		li++;
 		t= 120000;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune2));
 	  	animation.setFretInfo(li,0, 6,false, true,true);
 		
 		li++;
 		t = 1500;
-		animation.setFret(li,fingerModel, firstFret, secondFret, descView, t);
+		animation.setFret(li,camera, xTracker, yTracker, descView, t);
 	  	animation.setFretAngles(li,4.27727f, 7.22513f, 8.59352f);
 	  	animation.setFretOffsets(li, 180f, 0f, 0f);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune3));
@@ -416,61 +416,61 @@ public class Lesson2Activity extends SceneActivity {
 
 		li++;
 		t= 120000;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune3));
 	  	animation.setFretInfo(li,0, 5,true, true,false);
 
 		li++;
 		t = 1500;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune4));
 	  	animation.setFretInfo(li,5, 5,true, true,true);
 
 		li++;
 		t= 120000;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune4));
 	  	animation.setFretInfo(li,0, 4,true, true,false);
 
 		li++;
 		t = 1500;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune5));
 	  	animation.setFretInfo(li,5, 4,true, true, true);
 
 		li++;
 		t= 120000;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune5));
 	  	animation.setFretInfo(li,0, 3,true, true,false);
 
 		li++;
 		t = 1500;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune6));
 	  	animation.setFretInfo(li,4, 3,true, true, true);
 
 		li++;
 		t= 120000;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune6));
 	  	animation.setFretInfo(li,0, 2,true, true,false);
 
 		li++;
 		t = 1500;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune7));
 	  	animation.setFretInfo(li,5, 2,true, true, true);
 
 		li++;
 		t= 120000;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune7));
 	  	animation.setFretInfo(li,0, 1,true, true,false);	
 	  	
 	  	li++;
 	  	t = 50;
-		animation.setFret(li,null, firstFret, secondFret, descView, t);
+		animation.setFret(li,null, xTracker, yTracker, descView, t);
 		// The final step, index 20, only sets text and makes no setFretInfo call.
 		animation.setFretText(li,"End of Lesson. Tap start to watch it again.");
 
@@ -488,7 +488,7 @@ public class Lesson2Activity extends SceneActivity {
 	 	}
 	 	
 	 	@Override
-		public void startSequence(SceneActivity activity, GLSurfaceView _glView){
+		public void startSequence(JumpStartActivity activity, GLSurfaceView _glView){
 			// Starting is refused while loading, with a hint shown in descView. The buttons stay
 			// unchanged in that case.
 			if(Lesson2Activity.this.loading){

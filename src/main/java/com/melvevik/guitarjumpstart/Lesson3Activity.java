@@ -111,7 +111,7 @@ public class Lesson3Activity extends JumpStartActivity {
 			
 		}
 	
-		showNote(selectedNote, true, true, true, false);
+		placeNote(selectedNote, true, true, true, false);
 		// Clearing the static welcomeLines stops onLoadComplete from preselecting fretModels[0]
 		// once the user has tapped a note. Because the field is static, this holds for later
 		// instances in the same process.
@@ -180,220 +180,220 @@ public class Lesson3Activity extends JumpStartActivity {
 	private void buildAnimation() {
 
 		// The size 45 gives step indices 0 to 44, and every setFret index below must stay inside
-		// that range. Each chord group opens with a step carrying fretShape, angles and offsets,
+		// that range. Each chord group opens with a step carrying camera, angles and offsets,
 		// and closes with a 120000 step. The groups are chords1 0–5, chords2 6–11, chords3 12–17,
 		// chords4 18–23, chords5 24–28, chords6 29–33, chords7 34–38, chords8 39–42, chords9 43,
 		// and the closing text at 44.
 		animation = this.new PointAnimation(45);
 		// Steps 0–2 use 1000 and steps 3–5 repeat the same positions at 10. Chords2 (6–11) follows
 		// the same pattern.
-		animation.setFret(0, fretShape, prevFret, nextFret, descView, 1000);
+		animation.setFret(0, camera, xTracker, yTracker, descView, 1000);
 		animation.setFretAngles(0, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(0, 180, 0, 0);
 		animation.setFretText(0, getResources().getString(R.string.lesson3_chords1));
 		animation.setFretInfo(0, 3, 5, true, true, true);
 		
-		animation.setFret(1, null, prevFret, nextFret, descView, 1000);
+		animation.setFret(1, null, xTracker, yTracker, descView, 1000);
 		animation.setFretText(1, getResources().getString(R.string.lesson3_chords1));
 		animation.setFretInfo(1, 2, 4, true, true, false);
 		
-		animation.setFret(2, null, prevFret, nextFret, descView, 1000);
+		animation.setFret(2, null, xTracker, yTracker, descView, 1000);
 		animation.setFretText(2, getResources().getString(R.string.lesson3_chords1));
 		animation.setFretInfo(2, 0, 3, true, true, false);
 		
-		animation.setFret(3, fretShape, prevFret, nextFret, descView, 10);
+		animation.setFret(3, camera, xTracker, yTracker, descView, 10);
 		animation.setFretAngles(3, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(3, 180, 0, 0);
 		animation.setFretText(3, getResources().getString(R.string.lesson3_chords1));
 		animation.setFretInfo(3, 3, 5, true, true, true);
 		
-		animation.setFret(4, null, prevFret, nextFret, descView, 10);
+		animation.setFret(4, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(4, getResources().getString(R.string.lesson3_chords1));
 		animation.setFretInfo(4, 2, 4, true, true, false);
 		
-		animation.setFret(5, null, prevFret, nextFret, descView, 120000);
+		animation.setFret(5, null, xTracker, yTracker, descView, 120000);
 		animation.setFretText(5, getResources().getString(R.string.lesson3_chords1));
 		animation.setFretInfo(5, 0, 3, true, true, false);
 		
-		animation.setFret(6, fretShape, prevFret, nextFret, descView, 1000);
+		animation.setFret(6, camera, xTracker, yTracker, descView, 1000);
 		animation.setFretAngles(6, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(6, 180, 0, 0);
 		animation.setFretText(6, getResources().getString(R.string.lesson3_chords2));
 		animation.setFretInfo(6, 3, 5, true, true, true);
 		
-		animation.setFret(7, null, prevFret, nextFret, descView,1000);
+		animation.setFret(7, null, xTracker, yTracker, descView,1000);
 		animation.setFretText(7, getResources().getString(R.string.lesson3_chords2));
 		animation.setFretInfo(7, 1, 4, true, true, false);
 		
-		animation.setFret(8, null, prevFret, nextFret, descView, 1000);
+		animation.setFret(8, null, xTracker, yTracker, descView, 1000);
 		animation.setFretText(8, getResources().getString(R.string.lesson3_chords2));
 		animation.setFretInfo(8, 0, 3, true, true, false);
 		
-		animation.setFret(9, fretShape, prevFret, nextFret, descView, 10);
+		animation.setFret(9, camera, xTracker, yTracker, descView, 10);
 		animation.setFretAngles(9, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(9, 180, 0, 0);
 		animation.setFretText(9, getResources().getString(R.string.lesson3_chords2));
 		animation.setFretInfo(9, 3, 5, true, true, true);
 		
-		animation.setFret(10, null, prevFret, nextFret, descView, 10);
+		animation.setFret(10, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(10, getResources().getString(R.string.lesson3_chords2));
 		animation.setFretInfo(10, 1, 4, true, true, false);
 		
-		animation.setFret(11, null, prevFret, nextFret, descView, 120000);
+		animation.setFret(11, null, xTracker, yTracker, descView, 120000);
 		animation.setFretText(11, getResources().getString(R.string.lesson3_chords2));
 		animation.setFretInfo(11, 0, 3, true, true, false);
 		
-		animation.setFret(12, fretShape, prevFret, nextFret, descView, 10);
+		animation.setFret(12, camera, xTracker, yTracker, descView, 10);
 		animation.setFretAngles(12, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(12, 180, 0, 0);
 		animation.setFretText(12, getResources().getString(R.string.lesson3_chords3));
 		animation.setFretInfo(12, 0, 6, true, true, true);
 		
-		animation.setFret(13, null, prevFret, nextFret, descView, 10);
+		animation.setFret(13, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(13, getResources().getString(R.string.lesson3_chords3));
 		animation.setFretInfo(13, 2, 5, true, true, false);
 		
-		animation.setFret(14, null, prevFret, nextFret, descView, 10);
+		animation.setFret(14, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(14, getResources().getString(R.string.lesson3_chords3));
 		animation.setFretInfo(14, 2, 4, true, true, false);
 		
-		animation.setFret(15, null, prevFret, nextFret, descView, 10);
+		animation.setFret(15, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(15, getResources().getString(R.string.lesson3_chords3));
 		animation.setFretInfoExtended(15, 1, 3, true, true, false, true);
 		
-		animation.setFret(16, null, prevFret, nextFret, descView, 10);
+		animation.setFret(16, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(16, getResources().getString(R.string.lesson3_chords3));
 		animation.setFretInfo(16, 0, 2, true, true, false);
 		
-		animation.setFret(17, null, prevFret, nextFret, descView, 120000);
+		animation.setFret(17, null, xTracker, yTracker, descView, 120000);
 		animation.setFretText(17, getResources().getString(R.string.lesson3_chords3));
 		animation.setFretInfo(17, 0, 1, true, true, false);
 		
-		animation.setFret(18, fretShape, prevFret, nextFret, descView, 10);
+		animation.setFret(18, camera, xTracker, yTracker, descView, 10);
 		animation.setFretAngles(18, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(18, 180, 0, 0);
 		animation.setFretText(18, getResources().getString(R.string.lesson3_chords4));
 		animation.setFretInfo(18, 0, 6, true, true, true);
 		
-		animation.setFret(19, null, prevFret, nextFret, descView, 10);
+		animation.setFret(19, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(19, getResources().getString(R.string.lesson3_chords4));
 		animation.setFretInfo(19, 2, 5, true, true, false);
 		
-		animation.setFret(20, null, prevFret, nextFret, descView, 10);
+		animation.setFret(20, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(20, getResources().getString(R.string.lesson3_chords4));
 		animation.setFretInfo(20, 2, 4, true, true, false);
 		
-		animation.setFret(21, null, prevFret, nextFret, descView, 10);
+		animation.setFret(21, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(21, getResources().getString(R.string.lesson3_chords4));
 		animation.setFretInfoExtended(21, 0, 3, true, true, false, true);
 		
-		animation.setFret(22, null, prevFret, nextFret, descView, 10);
+		animation.setFret(22, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(22, getResources().getString(R.string.lesson3_chords4));
 		animation.setFretInfo(22, 0, 2, true, true, false);
 		
-		animation.setFret(23, null, prevFret, nextFret, descView, 120000);
+		animation.setFret(23, null, xTracker, yTracker, descView, 120000);
 		animation.setFretText(23, getResources().getString(R.string.lesson3_chords4));
 		animation.setFretInfo(23, 0, 1, true, true, false);
 		
-		animation.setFret(24, fretShape, prevFret, nextFret, descView, 10);
+		animation.setFret(24, camera, xTracker, yTracker, descView, 10);
 		animation.setFretAngles(24, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(24, 180, 0, 0);
 		animation.setFretText(24, getResources().getString(R.string.lesson3_chords5));
 		animation.setFretInfo(24, 0, 5, true, true, true);
 		
-		animation.setFret(25, null, prevFret, nextFret, descView, 10);
+		animation.setFret(25, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(25, getResources().getString(R.string.lesson3_chords5));
 		animation.setFretInfo(25, 2, 4, true, true, false);
 		
-		animation.setFret(26, null, prevFret, nextFret, descView, 10);
+		animation.setFret(26, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(26, getResources().getString(R.string.lesson3_chords5));
 		animation.setFretInfo(26, 2, 3, true, true, false);
 		
-		animation.setFret(27, null, prevFret, nextFret, descView, 10);
+		animation.setFret(27, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(27, getResources().getString(R.string.lesson3_chords5));
 		animation.setFretInfoExtended(27, 2, 2, true, true, false, true);
 		
-		animation.setFret(28, null, prevFret, nextFret, descView, 120000);
+		animation.setFret(28, null, xTracker, yTracker, descView, 120000);
 		animation.setFretText(28, getResources().getString(R.string.lesson3_chords5));
 		animation.setFretInfo(28, 0, 1, true, true, false);
 		
-		animation.setFret(29, fretShape, prevFret, nextFret, descView, 10);
+		animation.setFret(29, camera, xTracker, yTracker, descView, 10);
 		animation.setFretAngles(29, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(29, 180, 0, 0);
 		animation.setFretText(29, getResources().getString(R.string.lesson3_chords6));
 		animation.setFretInfo(29, 0, 5, true, true, true);
 		
-		animation.setFret(30, null, prevFret, nextFret, descView, 10);
+		animation.setFret(30, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(30, getResources().getString(R.string.lesson3_chords6));
 		animation.setFretInfo(30, 2, 4, true, true, false);
 		
-		animation.setFret(31, null, prevFret, nextFret, descView, 10);
+		animation.setFret(31, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(31, getResources().getString(R.string.lesson3_chords6));
 		animation.setFretInfo(31, 2, 3, true, true, false);
 		
-		animation.setFret(32, null, prevFret, nextFret, descView, 10);
+		animation.setFret(32, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(32, getResources().getString(R.string.lesson3_chords6));
 		animation.setFretInfoExtended(32, 1, 2, true, true, false, true);
 		
-		animation.setFret(33, null, prevFret, nextFret, descView, 120000);
+		animation.setFret(33, null, xTracker, yTracker, descView, 120000);
 		animation.setFretText(33, getResources().getString(R.string.lesson3_chords6));
 		animation.setFretInfo(33, 0, 1, true, true, false);
 		
-		animation.setFret(34, fretShape, prevFret, nextFret, descView, 10);
+		animation.setFret(34, camera, xTracker, yTracker, descView, 10);
 		animation.setFretAngles(34, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(34, 180, 0, 0);
 		animation.setFretText(34, getResources().getString(R.string.lesson3_chords7));
 		animation.setFretInfo(34, 0, 4, true, true, true);
 		
-		animation.setFret(35, null, prevFret, nextFret, descView, 10);
+		animation.setFret(35, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(35, getResources().getString(R.string.lesson3_chords7));
 		animation.setFretInfo(35, 2, 3, true, true, false);
 		
-		animation.setFret(36, null, prevFret, nextFret, descView, 10);
+		animation.setFret(36, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(36, getResources().getString(R.string.lesson3_chords7));
 		animation.setFretInfo(36, 3, 2, true, true, false);
 		
-		animation.setFret(37, null, prevFret, nextFret, descView, 10);
+		animation.setFret(37, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(37, getResources().getString(R.string.lesson3_chords7));
-		animation.setFret(38, null, prevFret, nextFret, descView, 120000);
+		animation.setFret(38, null, xTracker, yTracker, descView, 120000);
 		animation.setFretText(38, getResources().getString(R.string.lesson3_chords7));
 		animation.setFretInfoExtended(38, 2, 1, true, true, false, true);
 		
 		
-		animation.setFret(39, fretShape, prevFret, nextFret, descView, 10);
+		animation.setFret(39, camera, xTracker, yTracker, descView, 10);
 		animation.setFretAngles(39, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(39, 180, 0, 0);
 		animation.setFretText(39, getResources().getString(R.string.lesson3_chords8));
 		animation.setFretInfo(39, 0, 4, true, true, true);
 		
-		animation.setFret(40, null, prevFret, nextFret, descView, 10);
+		animation.setFret(40, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(40, getResources().getString(R.string.lesson3_chords8));
 		animation.setFretInfo(40, 2, 3, true, true, false);
 		
-		animation.setFret(41, null, prevFret, nextFret, descView, 10);
+		animation.setFret(41, null, xTracker, yTracker, descView, 10);
 		animation.setFretText(41, getResources().getString(R.string.lesson3_chords8));
 		animation.setFretInfo(41, 3, 2, true, true, false);
 		
-		animation.setFret(42, null, prevFret, nextFret, descView, 120000);
+		animation.setFret(42, null, xTracker, yTracker, descView, 120000);
 		animation.setFretText(42, getResources().getString(R.string.lesson3_chords8));
 		animation.setFretInfo(42, 1, 1, true, true, false);
 		
-		animation.setFret(43, null, prevFret, nextFret, descView, 120000);
+		animation.setFret(43, null, xTracker, yTracker, descView, 120000);
 		animation.setFretText(43, getResources().getString(R.string.lesson3_chords9));
 		
 		
-		animation.setFret(44, null, prevFret, nextFret, descView, 50);
+		animation.setFret(44, null, xTracker, yTracker, descView, 50);
 		animation.setFretText(44, "End of Lesson. Tap start to watch it again.");
 		
 		Log.d("gjumpstart","No Animation Points: " + 44);
-		attachAnimation(animation);
+		setAnimation(animation);
 	}
 
 	@Override
 	public void onLoadComplete() {
 	
 		// The clear colour is an even grey with R, G and B all set to 210.
-		SceneRenderer.setClearColor(210, 210, 210);
+		world.t(210, 210, 210);
 		fretModels = loadModels( "fender.ser", 1f);
 		for (int n = 0; n < fretModels.length; n++) {
 			fretModels[n].v0("fenderuv");
@@ -405,7 +405,7 @@ public class Lesson3Activity extends JumpStartActivity {
 			if (!fretModels[n].I().contains("fret")) 
 				fretModels[n].p0(0);
 			else fretModels[n].p0(1);
-			SceneRenderer.addModel(fretModels[n]);
+			world.a(fretModels[n]);
 			 // If several names contain "Body", the last one wins.
 			 if (fretModels[n].I().contains("Body")) highlightNote = fretModels[n];
 		}
@@ -416,7 +416,7 @@ public class Lesson3Activity extends JumpStartActivity {
 			stageModels[n].v0("scenetex");
 			stageModels[n].h();
 			stageModels[n].z0();
-			SceneRenderer.addModel(stageModels[n]);
+			world.a(stageModels[n]);
 		}
 		
 		
@@ -444,7 +444,7 @@ public class Lesson3Activity extends JumpStartActivity {
 			// onPickEnd recognises pedal taps by this "pedal_" prefix.
 			pedalModels[n].q0("pedal_" + pedalModels[n].I());
 			pedalModels[n].p0(1);
-			SceneRenderer.addModel(pedalModels[n]);
+			world.a(pedalModels[n]);
 		}
 		
 		// welcomeLines is non-null here only until the first note tap. fretModels must be
@@ -516,7 +516,7 @@ public class Lesson3Activity extends JumpStartActivity {
 	}
 	@Override
 	protected void initScene(){
-		viewName = "VIEW3";
+		viewTag = "VIEW3";
 		
 		setContentView(R.layout.lessonslayout);
 		((TextView)findViewById(R.id.lessonNameView)).setText(lessonName);
@@ -557,9 +557,9 @@ public class Lesson3Activity extends JumpStartActivity {
 	@Override
 	public void updateScene() {
 		// The wait text is drawn only once the scene is ready and loading is still in progress.
-		if (loading && sceneReady) {
-			game.textRenderer.drawText(game.graphics, "Please wait...", 5,
-					game.textRenderer.anchor, 10, u0.k);
+		if (loading && ready) {
+			renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5,
+					renderer.textRenderer.color, 10, u0.k);
 		}
 	}
 	

@@ -24,32 +24,32 @@ public class Lesson4Activity extends JumpStartActivity {
 	private String title="Lesson 4";
 	/**
 	 * Writes five steps at startpos+1..startpos+5 and returns the last index written, so the next
-	 * call can chain from the return value. Only the first step gets sceneNode, angles and
+	 * call can chain from the return value. Only the first step gets camera, angles and
 	 * offsets; the following steps pass null. Every step but the last uses 10; the last uses
 	 * length.
 	 */
 	private int addChordPhraseA(final int startpos, int length,final String text)
 	{
 		int step=startpos+1;
-		animation.setFret(step++, sceneNode, primaryFret, secondaryFret, descriptionView,10);
+		animation.setFret(step++, camera, xTracker, yTracker, descriptionView,10);
 		animation.setFretAngles(step-1,4.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(step-1,180.0f,0.0f,0.0f);
 		animation.setFretText(step-1,text);	
 		animation.setFretInfo(step-1,0,5,true,true,true);
 		
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView,10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView,10);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,2,4,true,true,false);
 		
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView, 10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView, 10);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,2,3,true,true,false);
 			
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView, 10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView, 10);
 		animation.setFretText(step-1,text);
 		animation.setFretInfoExtended(step-1,2,2,true,true,false,true);
 
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView, length);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView, length);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,0,1,true,true,false);
 		
@@ -62,24 +62,24 @@ public class Lesson4Activity extends JumpStartActivity {
 	private int addChordPhraseB(final int startpos, int length,final String text)
 	{
 		int step=startpos+1;
-		animation.setFret(step++, sceneNode, primaryFret, secondaryFret, descriptionView,10);
+		animation.setFret(step++, camera, xTracker, yTracker, descriptionView,10);
 		animation.setFretAngles(step-1,4.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(step-1,180.0f,0.0f,0.0f);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,0,4,true,true,true);
 		
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView, 10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView, 10);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,2,3,true,true,false);
 		
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView, 10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView, 10);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,3,2,true,true,false);
 			
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView,10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView,10);
 		animation.setFretText(step-1,text);
 
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView,length);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView,length);
 		animation.setFretText(step-1,text);
 		animation.setFretInfoExtended(step-1,2,1,true,true,false,true);
 		
@@ -93,36 +93,36 @@ public class Lesson4Activity extends JumpStartActivity {
 	private int addChordPhraseC(final int startpos, int length,final String text)
 	{
 		int step=startpos+1;
-		animation.setFret(step++, sceneNode, primaryFret, secondaryFret, descriptionView,10);
+		animation.setFret(step++, camera, xTracker, yTracker, descriptionView,10);
 		animation.setFretAngles(step-1,4.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(step-1,180.0f,0.0f,0.0f);
 		animation.setFretText(step-1,text);	
 		animation.setFretInfo(step-1,0,6,true,true,true);
 		
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView,10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView,10);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,2,5,true,true,false);
 		
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView, 10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView, 10);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,2,4,true,true,false);
 			
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView, 10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView, 10);
 		animation.setFretText(step-1,text);
 		animation.setFretInfoExtended(step-1,1,3,true,true,false,true);			
 		
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView, 10);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView, 10);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,0,2,true,true,false);	
 		
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView, length);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView, length);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,0,1,true,true,false);	
 
 		return step-1;
 	}	
 	@Override
-	protected void initLayout() 
+	protected void initScene() 
 	{
 		viewTag="VIEW4";
 		setContentView(com.melvevik.guitarjumpstart.free.R.layout.lessonslayout);
@@ -131,7 +131,7 @@ public class Lesson4Activity extends JumpStartActivity {
 		gllayout.addView(glView);
 		descriptionView=(TextView)findViewById(com.melvevik.guitarjumpstart.free.R.id.descView);
 		descriptionView.setText("Please wait...");
-		glView.setOnTouchListener(new TouchController());
+		glView.setOnTouchListener(new SceneTouchListener());
 		if(AppUtils.isBlackBerry())
 			((Button)findViewById(com.melvevik.guitarjumpstart.free.R.id.ButtonShare)).setVisibility(View.GONE);
 		if(welcomeLines==null)
@@ -147,7 +147,7 @@ public class Lesson4Activity extends JumpStartActivity {
 		int step=0;
 		// Step 0 is written directly and holds for 120000 before the first phrase starts at index
 		// 1.
-		animation.setFret(step, sceneNode, primaryFret, secondaryFret, descriptionView,120000);
+		animation.setFret(step, camera, xTracker, yTracker, descriptionView,120000);
 		animation.setFretAngles(step,4.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(step,180.0f,0.0f,0.0f);
 		animation.setFretText(step,getResources().getString(com.melvevik.guitarjumpstart.free.R.string.lesson4_chordprog1));
@@ -176,14 +176,14 @@ public class Lesson4Activity extends JumpStartActivity {
 		// The phrases return the last index they wrote, so this moves to the first free index,
 		// 102.
 		++step;
-		animation.setFret(step++, null, primaryFret, secondaryFret, descriptionView,50);
+		animation.setFret(step++, null, xTracker, yTracker, descriptionView,50);
 		animation.setFretText(step-1,"End of Lesson. Tap start to watch it again.");	
 		
 		// Logs 103 here, the count of points written, which should match the size passed to the
 		// constructor.
 		Log.d("gjumpstart","No Animation Points: "+step);
 
-		attachSequence(animation);	    				
+		setAnimation(animation);	    				
 	}
 	private void togglePedalTheme()
 	{
@@ -200,7 +200,7 @@ public class Lesson4Activity extends JumpStartActivity {
 		{
         	public void run() 
         	{
-        		loadTextures();
+        		onFrameStart();
 		        if(soundBank==0)
 		        	z0.f().n("pedalatlaslight");
 		        else
@@ -260,9 +260,9 @@ public class Lesson4Activity extends JumpStartActivity {
     	if(animation!=null) animation.requestRestart();				
 	}		
 	@Override
-	public void buildScene() 
+	public void onLoadComplete() 
 	{
-		SceneRenderer.setClearColor(210,210,210);
+		world.t(210,210,210);
 		fretModels=loadModels("fender.ser",1.0f);
 		for(int i=0;i<fretModels.length;i++)
 		{
@@ -275,7 +275,7 @@ public class Lesson4Activity extends JumpStartActivity {
 				fretModels[i].p0(0);
 			else
 				fretModels[i].p0(1);
-			SceneRenderer.addModel(fretModels[i]);
+			world.a(fretModels[i]);
 			if(fretModels[i].I().contains("Body"))
 				highlightNote=fretModels[i];
 		}
@@ -285,7 +285,7 @@ public class Lesson4Activity extends JumpStartActivity {
 			stageModels[i].v0("scenetex");
 			stageModels[i].h();
 			stageModels[i].z0();
-			SceneRenderer.addModel(stageModels[i]);			
+			world.a(stageModels[i]);			
 		}
 		
 		noteModels=loadModels("marker.ser",1.0f);
@@ -313,7 +313,7 @@ public class Lesson4Activity extends JumpStartActivity {
 			// The "pedal_" prefix is what onPickEnd checks to toggle the pedal theme.
 			pedalModels[i].q0("pedal_"+pedalModels[i].I());
 			pedalModels[i].p0(1);
-			SceneRenderer.addModel(pedalModels[i]);			
+			world.a(pedalModels[i]);			
 		}
 		
 		// welcomeLines stays non-null until a note is placed by hand. The split gives one element
@@ -328,7 +328,7 @@ public class Lesson4Activity extends JumpStartActivity {
 	}
 	
 	@Override
-	public void loadTextures() 
+	public void onFrameStart() 
 	{
 		// Each texture is added only when absent. The steps under reload run only if at least one
 		// was added in this call.
@@ -382,9 +382,9 @@ public class Lesson4Activity extends JumpStartActivity {
 		i0.g(0);			
 	}
 	@Override
-	public void onSceneReady() 
+	public void onRendererStarted() 
 	{		
-		super.onSceneReady();
+		super.onRendererStarted();
     	runOnUiThread(new Runnable() 
     	{
     		public void run() 
@@ -395,19 +395,19 @@ public class Lesson4Activity extends JumpStartActivity {
     		}    		
     	});		    	
 		startSoundLoading(soundBank,50,1);
-		// Built here, not in initLayout, because the steps capture sceneNode and the fret objects
+		// Built here, not in initLayout, because the steps capture camera and the fret objects
 		// that exist only once the scene is ready.
 		buildChordProgression();		
 	}
 	@Override
-	public void drawOverlay() 
+	public void updateScene() 
 	{
 		// Drawn only while sounds are still loading on a scene that is already ready.
 		if(loading && ready)
 		{
 	    	renderer.textRenderer.drawText(renderer.graphics,
 								    		"Please wait...",
-								    		5, renderer.textRenderer.anchor, 10, u0.k);					
+								    		5, renderer.textRenderer.color, 10, u0.k);					
 		}
 	}	
 	public class ChordLessonAnimation extends FretSequence

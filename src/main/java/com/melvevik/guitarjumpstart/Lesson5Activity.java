@@ -106,9 +106,9 @@ public class Lesson5Activity extends JumpStartActivity {
 
 	
 	@Override
-	public void loadScene() {
+	public void onLoadComplete() {
 		
-		SceneRenderer.setBackgroundColor(210, 210, 210);
+		world.t(210, 210, 210);
 
 		//Fret Board
 		fretModels = loadModels("fender.ser", 1.0f); //Fender
@@ -124,7 +124,7 @@ public class Lesson5Activity extends JumpStartActivity {
 			else {
 				fretModels[i].p0(1);
 			}
-			SceneRenderer.addObject(fretModels[i]);
+			world.a(fretModels[i]);
 			
 			if (fretModels[i].I().contains("Body")) {
 				highlightNote = 	fretModels[i];
@@ -139,7 +139,7 @@ public class Lesson5Activity extends JumpStartActivity {
 			stageModels[i].v0("scenetex");
 			stageModels[i].h();
 			stageModels[i].z0();
-			SceneRenderer.addObject(stageModels[i]);
+			world.a(stageModels[i]);
 
 		}
 		
@@ -166,7 +166,7 @@ public class Lesson5Activity extends JumpStartActivity {
 		pedalModels = loadModels("pedal.ser", 1.0f); //Load Pedal 
 		for (int i=0; i< pedalModels.length; i++ ) {
 		
-				if (pedalSkin==0) {
+				if (soundBank==0) {
 					pedalModels[i].v0("pedalatlas");
 				}
 				else {
@@ -177,7 +177,7 @@ public class Lesson5Activity extends JumpStartActivity {
 				pedalModels[i].z0();
 				pedalModels[i].q0("pedal_" + pedalModels[i].I());
 				pedalModels[i].p0(1);
-				SceneRenderer.addObject(pedalModels[i]);
+				world.a(pedalModels[i]);
 			
 
 		}
@@ -192,8 +192,8 @@ public class Lesson5Activity extends JumpStartActivity {
 	
 	
 	@Override
-	protected void initLayout() {
-		currentView = "VIEW5";
+	protected void initScene() {
+		viewTag = "VIEW5";
 		
 		setContentView(R.layout.lessonslayout);
 		
@@ -230,10 +230,10 @@ public class Lesson5Activity extends JumpStartActivity {
 		
 	
 	@Override
-	public void loadTextures()
+	public void onFrameStart()
 	{		
 		// Set when any texture is added, so the flush below runs only after a change. Only the
-		// atlas for the current pedalSkin is loaded.
+		// atlas for the current soundBank is loaded.
 		boolean b = false;
 		
 		if (!z0.f().c("fenderuv")) {
@@ -262,7 +262,7 @@ public class Lesson5Activity extends JumpStartActivity {
 		
 		
 		//Pedal
-		if (pedalSkin==0) {
+		if (soundBank==0) {
 			if (!z0.f().c("pedalatlas")) {
 				
 				z0.f().a("pedalatlas",
@@ -313,7 +313,7 @@ public class Lesson5Activity extends JumpStartActivity {
 			}
 		});
 		
-		startSoundLoading(pedalSkin, 50, 1);	
+		startSoundLoading(soundBank, 50, 1);	
 		buildAnimation();
 	}
 	
@@ -322,7 +322,7 @@ public class Lesson5Activity extends JumpStartActivity {
 	public void updateScene() {
 		
 		if (loading && ready) {
-			renderer.textRenderer.draw(renderer.graphics, "Please wait...", 5, renderer.textRenderer.font, 10, u0.k);
+			renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, renderer.textRenderer.color, 10, u0.k);
 		}
 	}
 	
@@ -335,34 +335,34 @@ public class Lesson5Activity extends JumpStartActivity {
 	private int addUpStrum(int index, int duration2nd, String hint, int duration) {
 		
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 0, 1, true, true, true);
 
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 0, 2, true, true, false);
 
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(index, hint);
 		animation.setFretInfoExtended(index, 0, 3, true, true, false, true);
 
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 2, 4, true, true, false);
 
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 2, 5, true, true, false);
 		
 		index++;
-		// Only the sixth step uses fRoot with angles and offsets, and it takes duration2nd instead
+		// Only the sixth step uses camera with angles and offsets, and it takes duration2nd instead
 		// of duration.
-		animation.setFret(index, fRoot, lFret, rFret, descriptionView, duration2nd);
+		animation.setFret(index, camera, xTracker, yTracker, descriptionView, duration2nd);
 		animation.setFretAngles(index, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(index, 180f, 0f, 0f);
 		animation.setFretText(index, hint);
@@ -374,39 +374,39 @@ public class Lesson5Activity extends JumpStartActivity {
 
 	
 	/**
-	 * Same six-step contract as addUpStrum, running 6 down to 1, with the fRoot step first.
+	 * Same six-step contract as addUpStrum, running 6 down to 1, with the camera step first.
 	 */
 	private int addDownStrum(int index, int duration2nd, String hint, int duration) {
 		
 		index++;
-		animation.setFret(index, fRoot, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, camera, xTracker, yTracker, descriptionView, duration);
 		animation.setFretAngles(index, 4.57727f, 7.22513f, 8.59352f);
 		animation.setFretOffsets(index, 180f, 0f, 0f);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 0, 6, true, true, true);
 
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 2, 5, true, true, false);
 
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 2, 4, true, true, false);
 
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(index, hint);
 		animation.setFretInfoExtended(index, 0, 3, true, true, false, true);//3					
 
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 0, 2, true, true, false);//2			
 
 		index++;
-		animation.setFret(index, null, lFret, rFret, descriptionView, duration2nd);
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration2nd);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 0, 1, true, true, false);
 
@@ -423,9 +423,9 @@ public class Lesson5Activity extends JumpStartActivity {
 		unloadSounds();
 		
 		// Cycles the skin between 0 and 1.
-		pedalSkin++;
-		if (pedalSkin>1)
-			pedalSkin=0;
+		soundBank++;
+		if (soundBank>1)
+			soundBank=0;
 		
 		// Texture work is queued on the GL thread, while the sound reload below starts right away
 		// on this thread.
@@ -433,10 +433,10 @@ public class Lesson5Activity extends JumpStartActivity {
 			public void run() {
 				// Loads the new atlas before models are pointed at it; n() is then called on the
 				// atlas no longer in use.
-				loadTextures();
+				onFrameStart();
 				
 				//change texture
-				if (pedalSkin==0) {
+				if (soundBank==0) {
 					z0.f().n("pedalatlaslight");
 				}
 				else {
@@ -445,7 +445,7 @@ public class Lesson5Activity extends JumpStartActivity {
 				
 				//Change the texture objects
 				for (int i=0; i< pedalModels.length; i++ ) {
-					if (pedalSkin==0) {
+					if (soundBank==0) {
 						pedalModels[i].v0("pedalatlas");
 					}
 					else {
@@ -458,7 +458,7 @@ public class Lesson5Activity extends JumpStartActivity {
 		});
 		
 		
-		startSoundLoading(pedalSkin, 50, 5);		
+		startSoundLoading(soundBank, 50, 5);		
 	}
 	
 	
@@ -483,13 +483,13 @@ public class Lesson5Activity extends JumpStartActivity {
 		ifNote = addUpStrum(ifNote, 120000, getResources().getString(R.string.lesson5_strum5), 60);
 				
 		ifNote++;
-		animation.setFret(ifNote, null, lFret, rFret, descriptionView, duration);
+		animation.setFret(ifNote, null, xTracker, yTracker, descriptionView, duration);
 		animation.setFretText(ifNote, "End of Lesson. Tap start to watch it again.");
 		
 		// ifNote is the last index written, so +1 gives the step count (31).
 		Log.d("gjumpstart", "No Animation Points: " + (ifNote+1));
 
-		setSequence(animation);
+		setAnimation(animation);
 	}
 	
 

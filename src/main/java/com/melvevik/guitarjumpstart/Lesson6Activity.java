@@ -21,7 +21,7 @@ import com.melvevik.guitarjumpstart.free.R;
  * Lesson 6 scene: a guitar, a stage, note markers and effect pedals, plus a scripted scale lesson.
  * Tapping a pedal switches the sound bank and the pedal texture, and tapping a fret places a note.
  */
-public class Lesson6Activity extends SceneActivity {
+public class Lesson6Activity extends JumpStartActivity {
 
 	/**
 	 * Filled in onLoadComplete. pedalModels is walked again by togglePedalTheme to re-texture
@@ -51,80 +51,80 @@ public class Lesson6Activity extends SceneActivity {
 	 */
 	private int scaleRowOne(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
-		animation.setFret(++interval, guitar, prev, next, descView, duration);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
 		animation.setFretAngles(interval, 2.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		// The fifth flag is true only on the first step of each row.
 		animation.setFretInfoExtended(interval, 5, 6, false, true, true,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 7, 6, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 6, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 5, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 7, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 5, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 5, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 7, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 9, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 5, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 7, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 9, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 6, 2, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 2, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 2, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 7, 1, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 1, false, true, false,false);
 		
 		// The closing step takes lastInterval in place of duration, so a row can hold much longer
 		// on its last fret than on the others.
-		animation.setFret(++interval, guitar, prev, next, descView, lastInterval);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
 		animation.setFretAngles(interval, 2.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
@@ -139,37 +139,37 @@ public class Lesson6Activity extends SceneActivity {
 	 */
 	private int scaleRowTwo(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
-		animation.setFret(++interval, guitar, prev, next, descView, duration);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
 		animation.setFretAngles(interval, 4.57727f,7.22513f,9.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 5, false, true, true,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 2, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 3, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 2, 3, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 2, false, true, false,true);
 		
-		animation.setFret(++interval, guitar, prev, next, descView, lastInterval);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
 		animation.setFretAngles(interval, 4.57727f,7.22513f,9.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
@@ -184,77 +184,77 @@ public class Lesson6Activity extends SceneActivity {
 	 */
 	private int scaleRowThree(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
-		animation.setFret(++interval, guitar, prev, next, descView, duration);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
 		animation.setFretAngles(interval, 1.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 6, false, true, true,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 6, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 12, 6, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 12, 5, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 9, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 12, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 9, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 12, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 2, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 12, 2, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 13, 2, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 1, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 12, 1, false, true, false,false);
 		
-		animation.setFret(++interval, guitar, prev, next, descView, lastInterval);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
 		animation.setFretAngles(interval, 1.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
@@ -269,37 +269,37 @@ public class Lesson6Activity extends SceneActivity {
 	 */
 	private int scaleRowFour(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
-		animation.setFret(++interval, guitar, prev, next, descView, duration);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
 		animation.setFretAngles(interval, 4.57727f,7.22513f,9.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 5, false, true, true,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 3, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 3, false, true, false,false);
 		
-		animation.setFret(++interval, guitar, prev, next, descView, lastInterval);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
 		animation.setFretAngles(interval, 4.57727f,7.22513f,9.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
@@ -313,77 +313,77 @@ public class Lesson6Activity extends SceneActivity {
 	 */
 	private int scaleRowFive(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
-		animation.setFret(++interval, guitar, prev, next, descView, duration);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
 		animation.setFretAngles(interval, 1.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 6, false, true, true,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 6, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 11, 6, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 11, 5, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 12, 4, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 12, 3, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 9, 2, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 11, 2, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 13, 2, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 1, false, true, false,false);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 11, 1, false, true, false,false);
 		
-		animation.setFret(++interval, guitar, prev, next, descView, lastInterval);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
 		animation.setFretAngles(interval, 1.57727f,7.22513f,8.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
@@ -398,57 +398,57 @@ public class Lesson6Activity extends SceneActivity {
 	 */
 	private int scaleRowSix(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
-		animation.setFret(++interval, guitar, prev, next, descView, duration);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
 		animation.setFretAngles(interval, 6.23065f,7.13554f,8.99419f);
 		animation.setFretOffsets(interval, 178.227f, -44.201f, 1.605f);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 2, false, true, true,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 2, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 4, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 5, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 6, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 7, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 9, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 11, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 12, 2, false, true, false,true);
 		
-		animation.setFret(++interval, guitar, prev, next, descView, lastInterval);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
 		animation.setFretAngles(interval, 6.23065f,7.13554f,8.99419f);
 		animation.setFretOffsets(interval, 178.227f, -44.201f, 1.605f);
 		animation.setFretText(interval, text);
@@ -463,105 +463,105 @@ public class Lesson6Activity extends SceneActivity {
 	 */
 	private int scaleRowSeven(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
-		animation.setFret(++interval, guitar, prev, next, descView, duration);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
 		animation.setFretAngles(interval, 4.47727f,7.22513f,9.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 6, false, true, true,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 6, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 2, 6, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 6, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 4, 6, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 2, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 4, 5, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 2, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 4, 4, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 3, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 3, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 2, 3, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 3, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 2, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 2, false, true, false,true);
 		
-		animation.setFret(++interval, null, prev, next, descView, duration);
+		animation.setFret(++interval, null, xTracker, yTracker, descView, duration);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 4, 2, false, true, false,true);
 		
-		animation.setFret(++interval, guitar, prev, next, descView, lastInterval);
+		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
 		animation.setFretAngles(interval, 4.47727f,7.22513f,9.59352f);
 		animation.setFretOffsets(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
@@ -577,7 +577,7 @@ public class Lesson6Activity extends SceneActivity {
 	 */
 	@Override
 	public void onLoadComplete() {		
-		SceneRenderer.setBackgroundColor(210, 210, 210);
+		world.t(210, 210, 210);
 		
 		fretModels = loadModels("fender.ser",1);
 		
@@ -593,8 +593,8 @@ public class Lesson6Activity extends SceneActivity {
 			// branch with 1.
 			if (!fretModels[i].I().contains("fret"))	fretModels[i].p0(0);
 			else fretModels[i].p0(1);
-			SceneRenderer.addModel(fretModels[i]);
-			if (fretModels[i].I().contains("Body")) bodyModel = fretModels[i];
+			world.a(fretModels[i]);
+			if (fretModels[i].I().contains("Body")) highlightNote = fretModels[i];
 		}
 		
 		stageModels = loadModels("stage.ser",1);
@@ -602,7 +602,7 @@ public class Lesson6Activity extends SceneActivity {
 			stageModels[i].v0("scenetex");
 			stageModels[i].h();
 			stageModels[i].z0();
-			SceneRenderer.addModel(stageModels[i]);
+			world.a(stageModels[i]);
 		}		
 		
 		noteModels = loadModels("marker.ser",1);
@@ -629,7 +629,7 @@ public class Lesson6Activity extends SceneActivity {
 			pedalModels[i].z0();
 			pedalModels[i].q0("pedal_"+pedalModels[i].I());
 			pedalModels[i].p0(1);
-			SceneRenderer.addModel(pedalModels[i]);
+			world.a(pedalModels[i]);
 		}
 		
 		// This holds only while the welcome text is in place, that is, before the user has placed
@@ -698,7 +698,7 @@ public class Lesson6Activity extends SceneActivity {
 	@Override
 	protected void initScene() {
 		// attach our view 
-		viewName = "VIEW6";
+		viewTag = "VIEW6";
 		// The layout has to be set before any findViewById below, or those lookups find nothing.
 		setContentView(R.layout.lessonslayout);
 		
@@ -712,7 +712,7 @@ public class Lesson6Activity extends SceneActivity {
 		descView.setText("Please wait...");
 		
 		// Picks from this listener end up in onPickStart and onPickEnd.
-		glView.setOnTouchListener(new SceneActivity.SceneTouchListener());
+		glView.setOnTouchListener(new JumpStartActivity.SceneTouchListener());
 		
 		if (AppUtils.isBlackBerry()) {
 			Button share = (Button) findViewById(R.id.ButtonShare);
@@ -827,7 +827,7 @@ public class Lesson6Activity extends SceneActivity {
 		interval++;
 		
 		// The end step carries a short duration and no guitar, only the closing text.
-		animation.setFret(interval, null, prev, next, descView, 50);
+		animation.setFret(interval, null, xTracker, yTracker, descView, 50);
 		animation.setFretText(interval,"End of Lesson. Tap start to watch it again.");
 		Log.d("gjumpstart","No Animation Points: " + (interval+1));
 		setAnimation(animation);		
@@ -842,7 +842,7 @@ public class Lesson6Activity extends SceneActivity {
 			super(maxInterval);
 		}
 		@Override
-		public void startSequence(SceneActivity activity,GLSurfaceView glview) {			
+		public void startSequence(JumpStartActivity activity,GLSurfaceView glview) {			
 			// Playback is refused while sounds are loading. The user is told to wait instead.
 			if (loading) {
 				descView.setText("Please tap on start when the \"Please Wait\" message is gone.");				
@@ -901,7 +901,7 @@ public class Lesson6Activity extends SceneActivity {
 	 */
 	@Override
 	public	void updateScene() {
-		if (loading && rendererReady)
+		if (loading && ready)
 			renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, 
 					renderer.textRenderer.color, 10, u0.k);
 		

@@ -27,7 +27,7 @@ import com.melvevik.guitarjumpstart.free.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class MetronomeActivity extends SceneActivity {
+public class MetronomeActivity extends JumpStartActivity {
 
     private static String[] tipLines = null;
     private AdsManager helper;
@@ -156,8 +156,8 @@ public class MetronomeActivity extends SceneActivity {
     @Override
     public void ChangeView(View v)
     {
-        xTracker.reset();
-        yTracker.reset();
+        xTracker.a();
+        yTracker.a();
 
         // Cycles through the three camera presets in setCameraView: 0, 1, 2, then back to 0.
         viewMode++;
@@ -247,7 +247,7 @@ public class MetronomeActivity extends SceneActivity {
         super.stopRendering();
 
         // Saved under the same key that initScene reads back, with 60 as the default.
-        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(viewTag, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("metronomespeed", speed);
         editor.commit();
@@ -255,7 +255,7 @@ public class MetronomeActivity extends SceneActivity {
 
     @Override
     public void onLoadComplete() {
-        SceneRenderer.setBackground(220, 220, 220);
+        world.t(220, 220, 220);
 
         sceneObjects = loadModels("metronome.ser", 1.0f);
 
@@ -275,7 +275,7 @@ public class MetronomeActivity extends SceneActivity {
             sceneObjects[t].z0();
             sceneObjects[t].p0(1);
             sceneObjects[t].q0("metronome_" + sceneObjects[t].I());
-            SceneRenderer.addObject(sceneObjects[t]);
+            world.a(sceneObjects[t]);
 
             if (sceneObjects[t].I().contains("Body"))
                 highlightNote = sceneObjects[t];
@@ -334,7 +334,7 @@ public class MetronomeActivity extends SceneActivity {
         zoomInLimit = 1.8f;
         zoomOutLimit = 16.0f;
 
-        prefsName = "VIEWMETRONOME";
+        viewTag = "VIEWMETRONOME";
 
         setContentView(R.layout.metronomelayout);
 
@@ -350,7 +350,7 @@ public class MetronomeActivity extends SceneActivity {
         descView.setText("Please wait...");
 
 
-        glView.setOnTouchListener(new SceneActivity.SceneTouchListener());
+        glView.setOnTouchListener(new JumpStartActivity.SceneTouchListener());
 
         speedField = (EditText)findViewById(R.id.speedEditText);
         speedField.setOnKeyListener(new View.OnKeyListener() {
@@ -386,7 +386,7 @@ public class MetronomeActivity extends SceneActivity {
         }
 
         // Restore setting
-        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(viewTag, MODE_PRIVATE);
         speed = prefs.getInt("metronomespeed", 60);
         // Clamps the stored value and shows it in the field. playing is false at this point, so
         // nothing starts.
@@ -426,10 +426,10 @@ public class MetronomeActivity extends SceneActivity {
     @Override
     public void updateScene() {
 
-        if (loading && sceneReady) {
+        if (loading && ready) {
 
             renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5,
-                    renderer.textRenderer.font, 10, u0.k);
+                    renderer.textRenderer.color, 10, u0.k);
         }
     }
 
@@ -484,13 +484,13 @@ public class MetronomeActivity extends SceneActivity {
     protected void setCameraView(int toggle)
     {
         viewMode = toggle;
-        xTracker.setMin(-2.5f);
-        xTracker.setMax(2.5f);
-        yTracker.setMin(-5.5f);
-        yTracker.setMax(1.4f);
+        xTracker.h(-2.5f);
+        xTracker.g(2.5f);
+        yTracker.h(-5.5f);
+        yTracker.g(1.4f);
 
-        xTracker.setScale(1);
-        yTracker.setScale(1);
+        xTracker.f(1);
+        yTracker.f(1);
 
 
         switch (viewMode) {
@@ -499,10 +499,10 @@ public class MetronomeActivity extends SceneActivity {
                 camera.C(-1.9257803f, -3.7526202f, -8.779795f);
                 camera.s(w0.f(-1.6485933f, -3.4979734f, -7.853338f));
 
-                xTracker.setMin(-3.5f);
-                xTracker.setMax(-.5f);
-                yTracker.setMin(-4.5f);
-                yTracker.setMax(-1.4f);
+                xTracker.h(-3.5f);
+                xTracker.g(-.5f);
+                yTracker.h(-4.5f);
+                yTracker.g(-1.4f);
 
                 zoomInLimit = 1.8f;
                 zoomOutLimit = 16.0f;
@@ -512,10 +512,10 @@ public class MetronomeActivity extends SceneActivity {
                 camera.C(3.6371381f, -3.853318f, -9.490168f);
                 camera.s(w0.f(3.3970835f, -3.5987313f, -8.553387f));
 
-                xTracker.setMin(1.5f);
-                xTracker.setMax(2.5f);
-                yTracker.setMin(-5.5f);
-                yTracker.setMax(-1.4f);
+                xTracker.h(1.5f);
+                xTracker.g(2.5f);
+                yTracker.h(-5.5f);
+                yTracker.g(-1.4f);
 
                 zoomInLimit = 1.8f;
                 zoomOutLimit = 16.0f;
@@ -527,10 +527,10 @@ public class MetronomeActivity extends SceneActivity {
                 camera.C(0.84790444f, 1.8857797f, -6.6144686f);
                 camera.s(w0.f(.8479093f, 1.499874f, -5.69193f));
 
-                xTracker.setMin(-.5f);
-                xTracker.setMax(.5f);
-                yTracker.setMin(1.6f);
-                yTracker.setMax(1.8f);
+                xTracker.h(-.5f);
+                xTracker.g(.5f);
+                yTracker.h(1.6f);
+                yTracker.g(1.8f);
 
                 zoomInLimit = 5.0f;
                 zoomOutLimit = 12.0f;
@@ -540,8 +540,8 @@ public class MetronomeActivity extends SceneActivity {
 
         }
 
-        xTracker.reset();
-        yTracker.reset();
+        xTracker.a();
+        yTracker.a();
 
         updateTouch(camera.k().b, -.05f, camera.k().c_4, .05f);
 

@@ -36,7 +36,7 @@ public class NotesActivity extends JumpStartActivity {
 	@Override
 	protected void initScene() {
 		
-		screenName = "VIEWNOTES";
+		viewTag = "VIEWNOTES";
 		
 		setContentView(R.layout.noteslayout);
 		
@@ -45,13 +45,13 @@ public class NotesActivity extends JumpStartActivity {
 		tv.setText(lessonName);
 		
 		LinearLayout renderLayout = (LinearLayout) findViewById(R.id.renderLayout);
-        renderLayout.addView(surfaceView);
+        renderLayout.addView(glView);
 		
 		descriptionView = (TextView)findViewById(R.id.descView);
 		
 		descriptionView.setText("Please wait...");
 		
-		surfaceView.setOnTouchListener(new SceneTouchListener());
+		glView.setOnTouchListener(new SceneTouchListener());
 		
 		if (AppUtils.isBlackBerry()){
 			Button buttonShare = (Button) findViewById(R.id.ButtonShare);
@@ -73,17 +73,17 @@ public class NotesActivity extends JumpStartActivity {
 	public void onSceneLoaded(){
 		super.onSceneLoaded();
 		
-		surfaceView.queueEvent(new Runnable(){
+		glView.queueEvent(new Runnable(){
 
 			public void run() {
 				// Six rows, one per string, saved by stopRendering under the same preference file
 				// and keys.
-				String frets0 = getSharedPreferences(screenName+"notes",0).getString("fretnotes0", "");
-				String frets1 = getSharedPreferences(screenName+"notes",0).getString("fretnotes1", "");
-				String frets2 = getSharedPreferences(screenName+"notes",0).getString("fretnotes2", "");
-				String frets3 = getSharedPreferences(screenName+"notes",0).getString("fretnotes3", "");
-				String frets4 = getSharedPreferences(screenName+"notes",0).getString("fretnotes4", "");
-				String frets5 = getSharedPreferences(screenName+"notes",0).getString("fretnotes5", "");
+				String frets0 = getSharedPreferences(viewTag+"notes",0).getString("fretnotes0", "");
+				String frets1 = getSharedPreferences(viewTag+"notes",0).getString("fretnotes1", "");
+				String frets2 = getSharedPreferences(viewTag+"notes",0).getString("fretnotes2", "");
+				String frets3 = getSharedPreferences(viewTag+"notes",0).getString("fretnotes3", "");
+				String frets4 = getSharedPreferences(viewTag+"notes",0).getString("fretnotes4", "");
+				String frets5 = getSharedPreferences(viewTag+"notes",0).getString("fretnotes5", "");
 				
 				setFretNotes(frets0, 0);
 				setFretNotes(frets1, 1);
@@ -196,7 +196,7 @@ public class NotesActivity extends JumpStartActivity {
 			if (animation.isRunning()){
 				animation.stopSequence(this);
 			} else {
-				animation.startSequence(this, surfaceView);
+				animation.startSequence(this, glView);
 			}
 		}
 		
@@ -210,7 +210,7 @@ public class NotesActivity extends JumpStartActivity {
 	@Override
 	public void onLoadComplete() {
 		
-		sceneRenderer.t(210, 210, 210);
+		world.t(210, 210, 210);
 		
 		fenderModels = loadModels("fender.ser",1.0f);
 		
@@ -229,7 +229,7 @@ public class NotesActivity extends JumpStartActivity {
 				fenderModels[i].p0(1);
 			}
 			
-			sceneRenderer.a(fenderModels[i]);
+			world.a(fenderModels[i]);
 			
 			if (fenderModels[i].I().contains("Body")){
 				highlightNote = fenderModels[i];
@@ -245,7 +245,7 @@ public class NotesActivity extends JumpStartActivity {
 			stageModels[i].h();
 			stageModels[i].z0();
 			
-			sceneRenderer.a(stageModels[i]);
+			world.a(stageModels[i]);
 			
 		}
 		
@@ -281,7 +281,7 @@ public class NotesActivity extends JumpStartActivity {
 			// The "pedal_" prefix is what onPickEnd checks to toggle the sound bank.
 			pedalModels[i].q0("pedal_" + pedalModels[i].I());
 			pedalModels[i].p0(1);
-			sceneRenderer.a(pedalModels[i]);
+			world.a(pedalModels[i]);
 			
 		}
 		
@@ -316,8 +316,8 @@ public class NotesActivity extends JumpStartActivity {
 	public void updateScene(){
 		// The wait text is drawn only while loading, and only after the scene is ready.
 		if (loading){
-			if (sceneReady){
-				renderer.textRenderer.a(renderer.graphics, "Please wait...", 5, renderer.textRenderer.b, 10 , u0.k);	
+			if (ready){
+				renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, renderer.textRenderer.color, 10 , u0.k);	
 			}
 		}
 	}
@@ -349,9 +349,9 @@ public class NotesActivity extends JumpStartActivity {
 		
 		final String marker = noteName(n, false, false);
 		
-		previousSequence.j();
+		xTracker.j();
 		
-		nextSequence.j();
+		yTracker.j();
 
 			removeNote(selectedNote);
 
@@ -362,7 +362,7 @@ public class NotesActivity extends JumpStartActivity {
 
 			if (makeNote){
 		
-				surfaceView.queueEvent(new Runnable()
+				glView.queueEvent(new Runnable()
 				{
 					public void run()
 					{
@@ -386,7 +386,7 @@ public class NotesActivity extends JumpStartActivity {
 						
 						//Add a new note
 						if (noteHead!=null){
-							sceneRenderer.a(noteHead);
+							world.a(noteHead);
 						}
 						
 						float movedZ = 0.015f;
@@ -427,26 +427,26 @@ public class NotesActivity extends JumpStartActivity {
 		
 		animation = new AnimationSequence(4);
 		
-		animation.setFret(0, host, previousSequence, nextSequence, descriptionView, 5500);
+		animation.setFret(0, camera, xTracker, yTracker, descriptionView, 5500);
 		animation.setFretText(0, "first point");
 		
-		animation.setFret(1, host, previousSequence, nextSequence, descriptionView, 20000);
+		animation.setFret(1, camera, xTracker, yTracker, descriptionView, 20000);
 		animation.setFretText(1, "second point");
 		animation.setFretAngles(1, 4.57727f, 7.22513f ,  9.59352f);
 		animation.setFretOffsets(1, 180.0f, 0.0f, 0.0f);
 		animation.setFretInfo(1, 0,6, true, false, false);
 		
-		animation.setFret(2, host, previousSequence, nextSequence, descriptionView, 5000);
+		animation.setFret(2, camera, xTracker, yTracker, descriptionView, 5000);
 		animation.setFretText(2, "third point");
 		animation.setFretInfo(2, 0,5, true, false, false);
 		//Audio file for this step
 		animation.setFretTexture(2, "volume.mp3");
 				
-		animation.setFret(3, host, previousSequence, nextSequence, descriptionView,50);
+		animation.setFret(3, camera, xTracker, yTracker, descriptionView,50);
 		animation.setFretText(3, "");
 		
 		//Attach the animation
-		attachSequence(animation);
+		setAnimation(animation);
 		
 	}
 	
@@ -455,14 +455,14 @@ public class NotesActivity extends JumpStartActivity {
 	@Override
 	public void stopRendering(){
 		
-		if (host!=null){
+		if (camera!=null){
 			// Each row is written as exactly 25 characters, the length setFretNotes reads back.
-			getSharedPreferences(screenName+"notes",0).edit().putString("fretnotes0", String.valueOf(tabGrid[0])).commit();
-			getSharedPreferences(screenName+"notes",0).edit().putString("fretnotes1", String.valueOf(tabGrid[1])).commit();
-			getSharedPreferences(screenName+"notes",0).edit().putString("fretnotes2", String.valueOf(tabGrid[2])).commit();
-			getSharedPreferences(screenName+"notes",0).edit().putString("fretnotes3", String.valueOf(tabGrid[3])).commit();
-			getSharedPreferences(screenName+"notes",0).edit().putString("fretnotes4", String.valueOf(tabGrid[4])).commit();
-			getSharedPreferences(screenName+"notes",0).edit().putString("fretnotes5", String.valueOf(tabGrid[5])).commit();
+			getSharedPreferences(viewTag+"notes",0).edit().putString("fretnotes0", String.valueOf(tabGrid[0])).commit();
+			getSharedPreferences(viewTag+"notes",0).edit().putString("fretnotes1", String.valueOf(tabGrid[1])).commit();
+			getSharedPreferences(viewTag+"notes",0).edit().putString("fretnotes2", String.valueOf(tabGrid[2])).commit();
+			getSharedPreferences(viewTag+"notes",0).edit().putString("fretnotes3", String.valueOf(tabGrid[3])).commit();
+			getSharedPreferences(viewTag+"notes",0).edit().putString("fretnotes4", String.valueOf(tabGrid[4])).commit();
+			getSharedPreferences(viewTag+"notes",0).edit().putString("fretnotes5", String.valueOf(tabGrid[5])).commit();
 		}
 		
 		super.stopRendering();
@@ -486,7 +486,7 @@ public class NotesActivity extends JumpStartActivity {
 			soundBank = 0;
 		}
 		
-		surfaceView.queueEvent(new Runnable(){
+		glView.queueEvent(new Runnable(){
 			
 			public void run(){
 				// Runs first so the atlas for the new bank is loaded before the pedals switch to

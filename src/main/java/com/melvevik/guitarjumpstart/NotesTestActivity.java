@@ -329,12 +329,12 @@ public class NotesTestActivity extends JumpStartActivity
 	        public void run() 
 	            {
 	            	// Get fret notes to load
-	            	String fretNotes1 = getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).getString("fretnotes0", "");
-	            	String fretNotes2 = getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).getString("fretnotes1", "");
-	            	String fretNotes3 = getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).getString("fretnotes2", "");
-	            	String fretNotes4 = getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).getString("fretnotes3", "");
-	            	String fretNotes5 = getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).getString("fretnotes4", "");
-	            	String fretNotes6 = getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).getString("fretnotes5", "");
+	            	String fretNotes1 = getSharedPreferences(viewTag+"notes", MODE_PRIVATE).getString("fretnotes0", "");
+	            	String fretNotes2 = getSharedPreferences(viewTag+"notes", MODE_PRIVATE).getString("fretnotes1", "");
+	            	String fretNotes3 = getSharedPreferences(viewTag+"notes", MODE_PRIVATE).getString("fretnotes2", "");
+	            	String fretNotes4 = getSharedPreferences(viewTag+"notes", MODE_PRIVATE).getString("fretnotes3", "");
+	            	String fretNotes5 = getSharedPreferences(viewTag+"notes", MODE_PRIVATE).getString("fretnotes4", "");
+	            	String fretNotes6 = getSharedPreferences(viewTag+"notes", MODE_PRIVATE).getString("fretnotes5", "");
 	            	
 	            	setFretNotes(fretNotes1,0); //1st string
 	            	setFretNotes(fretNotes2,1); //2nd string
@@ -399,8 +399,8 @@ public class NotesTestActivity extends JumpStartActivity
 		final String notename = noteName(out, false, useSharps);
 			
 		// Clean up tempnote
-		fretCache.j();
-		noteCache.j();
+		xTracker.j();
+		yTracker.j();
 		
 		// Remove previously selected note
 		removeNote(selectedNote);
@@ -487,21 +487,21 @@ public class NotesTestActivity extends JumpStartActivity
 	}
 	
 	@Override
-	public void saveNotes()
+	public void stopRendering()
 	{
-		if (this.scene != null)
+		if (this.world != null)
     	{   		
-    		// Rows go to keys fretnotes0 to fretnotes5 in the lessonPrefix + "notes" preferences,
+    		// Rows go to keys fretnotes0 to fretnotes5 in the viewTag + "notes" preferences,
     		// the same keys onSceneLoaded reads; nothing is written before the scene exists.
-    		getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).edit().putString("fretnotes0", String.valueOf(tabGrid[0]) ).commit();
-    	    getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).edit().putString("fretnotes1", String.valueOf(tabGrid[1])).commit();
-    	    getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).edit().putString("fretnotes2", String.valueOf(tabGrid[2])).commit();
-    	    getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).edit().putString("fretnotes3", String.valueOf(tabGrid[3])).commit();
-    	    getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).edit().putString("fretnotes4", String.valueOf(tabGrid[4])).commit();
-    	    getSharedPreferences(lessonPrefix+"notes", MODE_PRIVATE).edit().putString("fretnotes5", String.valueOf(tabGrid[5])).commit();
+    		getSharedPreferences(viewTag+"notes", MODE_PRIVATE).edit().putString("fretnotes0", String.valueOf(tabGrid[0]) ).commit();
+    	    getSharedPreferences(viewTag+"notes", MODE_PRIVATE).edit().putString("fretnotes1", String.valueOf(tabGrid[1])).commit();
+    	    getSharedPreferences(viewTag+"notes", MODE_PRIVATE).edit().putString("fretnotes2", String.valueOf(tabGrid[2])).commit();
+    	    getSharedPreferences(viewTag+"notes", MODE_PRIVATE).edit().putString("fretnotes3", String.valueOf(tabGrid[3])).commit();
+    	    getSharedPreferences(viewTag+"notes", MODE_PRIVATE).edit().putString("fretnotes4", String.valueOf(tabGrid[4])).commit();
+    	    getSharedPreferences(viewTag+"notes", MODE_PRIVATE).edit().putString("fretnotes5", String.valueOf(tabGrid[5])).commit();
     	}
 		
-		super.saveNotes();
+		super.stopRendering();
 	}
     
     @Override
@@ -585,7 +585,7 @@ public class NotesTestActivity extends JumpStartActivity
 	}
     
     @Override
-    public void loadTextures()
+    public void onFrameStart()
 	{
     	
     	boolean reloadTextures = false;
@@ -654,7 +654,7 @@ public class NotesTestActivity extends JumpStartActivity
 	protected void initScene()
 	{
 		// basic settings..
-		lessonPrefix = "TESTNOTES";		
+		viewTag = "TESTNOTES";		
 		this.setContentView(R.layout.testslayout);
 		
 		// hide settings button
@@ -671,10 +671,10 @@ public class NotesTestActivity extends JumpStartActivity
 		
 
 		   // Add gesture support
-		    glView.setOnTouchListener(new JumpStartActivity.TouchController());
+		    glView.setOnTouchListener(new JumpStartActivity.SceneTouchListener());
 		    
 		    // Hide sharing via app if turned off
-		    if(StoreLinks.isSharingDisabled())
+		    if(AppUtils.isBlackBerry())
 		    	((Button)findViewById(R.id.ButtonShare)).setVisibility(View.GONE);
 		    
 		    // Initialise tips
@@ -717,9 +717,9 @@ public class NotesTestActivity extends JumpStartActivity
 	public void updateScene()
 	{
 		// Drawn only while loading and after the scene is ready.
-		if(loading && sceneReady)
+		if(loading && ready)
 		{
-			renderer.textRenderer.draw(renderer.graphics,"Please wait...",5,renderer.textRenderer.color,10,  u0.k);
+			renderer.textRenderer.drawText(renderer.graphics,"Please wait...",5,renderer.textRenderer.color,10,  u0.k);
 	    }
 	}
 	
@@ -744,7 +744,7 @@ public class NotesTestActivity extends JumpStartActivity
     private void togglePedal() {
 
 		// Ignored while paused.
-		if (paused)
+		if (soundsLoading)
 			return;
 
 		// unload soundbank
@@ -761,7 +761,7 @@ public class NotesTestActivity extends JumpStartActivity
 			@Override
 			public void run() {
 				
-				loadTextures();
+				onFrameStart();
 			
 			    // Unloads the atlas of the bank just switched away from, after loadTextures has
 			    // added the new one.

@@ -12,7 +12,7 @@ import java.util.List;
 
 // provides links to app store
 
-public class StoreLinks {
+public class AppUtils {
     /**
      * Always returns true.
      */
