@@ -413,16 +413,10 @@ public class JumpStartActivity extends GuitarJumpActivity {
 	}
 
 	private int loadSound(int bank, int pitch, int priority) {
-		String file = (bank == 0 ? "clean/" : "overdrive/") + pitch + ".wav";
-		try {
-			AssetFileDescriptor descriptor = getAssets().openFd(file);
-			int id = MenuActivity.soundPool.load(descriptor, priority);
-			descriptor.close();
-			return id;
-		} catch (IOException e) {
-			Log.e("gjumpstart", "Cannot load " + file, e);
-			return -1;
-		}
+		// The banks are raw resources clean0 … clean46 and overdrive0 … overdrive46.
+		int resource = getResources().getIdentifier((bank == 0 ? "clean" : "overdrive") + pitch,
+				"raw", getPackageName());
+		return MenuActivity.soundPool.load(this, resource, priority);
 	}
 
 	protected void unloadSounds() {
