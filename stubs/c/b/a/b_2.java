@@ -13,6 +13,7 @@ public class b_2 {
     private float minSpeed = 1;
     private float speed;
     private long time;
+    private float followed;
 
     /** Friction: the share of its speed that a glide loses in a second is 1 - e^-friction. */
     public void m(float newFriction) {
@@ -28,6 +29,7 @@ public class b_2 {
     /** Sets the value, the units one pixel of drag moves it, and the time of this sample. */
     public void i(float newValue, float unitsPerPixel, long sampleTime) {
         value = clamp(newValue);
+        followed = value;
         rate = unitsPerPixel;
         speed = 0;
         time = sampleTime;
@@ -69,18 +71,19 @@ public class b_2 {
         time = now;
     }
 
-    /** Glides on to the given time; true when the value moved. */
+    /** Glides on to the given time; true when drags or the glide moved the value since the last call. */
     public boolean update(long now) {
         float seconds = Math.max(now - time, 0) / 1000f;
         time = now;
         if (Math.abs(speed) < minSpeed) {
             speed = 0;
-            return false;
+        } else {
+            value = clamp(value + speed * seconds * rate * scale);
+            speed *= (float) Math.exp(-friction * seconds);
         }
-        float before = value;
-        value = clamp(value + speed * seconds * rate * scale);
-        speed *= (float) Math.exp(-friction * seconds);
-        return value != before;
+        boolean moved = value != followed;
+        followed = value;
+        return moved;
     }
 
     private float clamp(float v) {

@@ -42,6 +42,8 @@ public class JumpStartActivity extends GuitarJumpActivity {
 			"Db", "D", "Eb" };
 	/** Camera units a pinch moves per pixel that the fingers spread or close. */
 	private static final float ZOOM_PER_PIXEL = 0.02f;
+	/** The zoom moves in steps this long, so that it stops close to a limit. */
+	private static final float ZOOM_STEP = 0.05f;
 
 	protected m0[] fretModels = null;
 	protected m0[] noteModels = null;
@@ -60,7 +62,7 @@ public class JumpStartActivity extends GuitarJumpActivity {
 	protected String viewTag = "VIEW";
 	/** 0: clean note sounds, 1: overdriven. */
 	protected int soundBank = 0;
-	/** True while a sound bank loads. */
+	/** True while a sound bank loads, until the wait bar is hidden. */
 	protected volatile boolean loading = false;
 	/** True while the loading thread runs; the pedal waits for it. */
 	protected volatile boolean soundsLoading = false;
@@ -207,16 +209,20 @@ public class JumpStartActivity extends GuitarJumpActivity {
 		}
 	}
 
-	/** Moves the camera along its view, unless that takes it out of the zoom limits. */
+	/** Moves the camera along its view, stopping where that would leave the zoom limits. */
 	private void zoom(float distance) {
 		if (camera == null) {
 			return;
 		}
-		w0 before = camera.k();
-		camera.moveIn(distance);
-		float after = camera.k().length();
-		if (after < zoomInLimit || after > zoomOutLimit) {
-			camera.C(before.b, before.c_4, before.d);
+		float step = Math.copySign(ZOOM_STEP, distance);
+		for (float moved = 0; Math.abs(moved) < Math.abs(distance); moved += step) {
+			w0 before = camera.k();
+			camera.moveIn(step);
+			float after = camera.k().length();
+			if (after < zoomInLimit || after > zoomOutLimit) {
+				camera.C(before.b, before.c_4, before.d);
+				return;
+			}
 		}
 	}
 
@@ -406,8 +412,14 @@ public class JumpStartActivity extends GuitarJumpActivity {
 					ids[pitch] = loadSound(bank, pitch, priority);
 				}
 				soundsLoading = false;
-				loading = false;
-				hideWaitBar();
+				// Loading ends for the screen when the wait bar goes.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loading = false;
+						hideWaitBar();
+					}
+				});
 			}
 		}).start();
 	}

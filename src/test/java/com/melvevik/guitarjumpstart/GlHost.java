@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import c.c.a.m0;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.time.Duration;
@@ -22,6 +24,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Does the host's part for the tests: starts screens from the menu as a user does, makes the GL
@@ -101,6 +105,17 @@ final class GlHost {
             assertTrue("condition reached in time", System.currentTimeMillis() < end);
             SystemClock.sleep(10);
             idle(0);
+        }
+    }
+
+    /** Lets the media player play this asset clip, as if the device decoded it; other clips fail. */
+    static void playable(Activity activity, String asset) {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
+        try (AssetFileDescriptor clip = activity.getAssets().openFd(asset)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getFileDescriptor(),
+                    clip.getStartOffset(), clip.getLength()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
