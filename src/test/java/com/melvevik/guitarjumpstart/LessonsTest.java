@@ -121,6 +121,7 @@ public class LessonsTest {
         assertEquals("Please tap on start when the \"Please Wait\" message is gone.",
                 ((TextView) lesson.findViewById(R.id.descView)).getText().toString());
         stopped(lesson);
+        GlHost.waitUntil(() -> !lesson.loading);
     }
 
     /** Taps Start: the first step moves the camera, shows its text, and places and plays its note. */

@@ -58,7 +58,7 @@ public class MetronomeCharacterTest {
     }
 
     @Test
-    public void metronomeSpeedIsClampedSavedAndRestored() {
+    public void metronomeSpeedAndViewAreClampedSavedAndRestored() {
         ActivityController<MetronomeActivity> screen = GlHost.open(MetronomeActivity.class, R.id.metronomelayout);
         EditText speed = speedField(screen.get());
         enter(speed, "700");
@@ -67,9 +67,14 @@ public class MetronomeCharacterTest {
         assertEquals("30", speed.getText().toString());
         screen.get().SpeedDown(null);
         assertEquals("30", speed.getText().toString());
+        screen.get().ChangeView(null);
+        GlHost.settle(screen.get());
         screen.pause().stop().destroy();
 
-        assertEquals("30", speedField(GlHost.open(MetronomeActivity.class, R.id.metronomelayout).get()).getText().toString());
+        MetronomeActivity again = GlHost.open(MetronomeActivity.class, R.id.metronomelayout).get();
+        assertEquals("30", speedField(again).getText().toString());
+        // The view is kept too.
+        assertEquals(-9.490168f, again.camera.k().d, 1e-5);
     }
 
     @Test

@@ -123,17 +123,12 @@ public class NotesToolsTest {
 
         test.findViewById(R.id.buttonStart).performClick();
         GlHost.settle(test);
-        Matcher question = Pattern.compile("Play the Perfect Fifth \\(P5\\) (above|below) the (\\S+)").matcher(text(test));
-        assertTrue(text(test), question.matches());
-        int target = markedPitch(test) + (question.group(1).equals("above") ? 7 : -7);
-        GlHost.tap(test, fretOf(test, target));
+        GlHost.tap(test, fretOf(test, fifthAsked(test)));
         assertEquals("CORRECT!", text(test));
 
         GlHost.idle(3500);
         GlHost.settle(test);
-        question = Pattern.compile("Play the Perfect Fifth \\(P5\\) (above|below) the (\\S+)").matcher(text(test));
-        assertTrue(question.matches());
-        target = markedPitch(test) + (question.group(1).equals("above") ? 7 : -7);
+        int target = fifthAsked(test);
         GlHost.tap(test, fretOf(test, target + (target < 23 ? 12 : -12)));
         assertEquals("WRONG!. Correct note, wrong octave.", text(test));
     }
@@ -171,6 +166,13 @@ public class NotesToolsTest {
             }
         }
         throw new AssertionError("no fret for " + text(test));
+    }
+
+    /** The pitch that the interval test's fifth question asks for, from the marked note. */
+    private static int fifthAsked(IntervalTestActivity test) {
+        Matcher question = Pattern.compile("Play the Perfect Fifth \\(P5\\) (above|below) the \\S+").matcher(text(test));
+        assertTrue(text(test), question.matches());
+        return markedPitch(test) + (question.group(1).equals("above") ? 7 : -7);
     }
 
     /** A fret of the same note on another string. */
