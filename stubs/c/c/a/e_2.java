@@ -31,10 +31,6 @@ public class e_2 {
         fov = Math.max(minFov, Math.min(maxFov, newFov));
     }
 
-    public float fov() {
-        return fov;
-    }
-
     /** Orients the camera to look along dir with the given up vector. */
     public void A(w0 dir, w0 upVector) {
         direction = dir.normalized();
@@ -74,10 +70,6 @@ public class e_2 {
     /** The position. */
     public w0 k() {
         return new w0(position.b, position.c_4, position.d);
-    }
-
-    public w0 direction() {
-        return new w0(direction.b, direction.c_4, direction.d);
     }
 
     /** Moves the camera along its view direction. */

@@ -50,10 +50,6 @@ public class f1 {
         ambient = new u0(red, green, blue);
     }
 
-    public u0 ambient() {
-        return ambient;
-    }
-
     /** Builds every object. */
     public synchronized void buildAll() {
         for (m0 object : objects) {

@@ -8,8 +8,4 @@ public class i0 {
     public static void g(int newLevel) {
         level = newLevel;
     }
-
-    public static int level() {
-        return level;
-    }
 }

@@ -15,7 +15,6 @@ public class m0 {
     private boolean pickable;
     private int transparency = -1;
     private u0 colour;
-    private boolean built;
 
     /** A box of the given centre and half sizes in object space. */
     public m0(String name, w0 centre, w0 half) {
@@ -41,13 +40,8 @@ public class m0 {
         return texture;
     }
 
-    /** Builds the object for rendering. */
+    /** Builds the object for rendering; a box needs no building. */
     public void h() {
-        built = true;
-    }
-
-    public boolean isBuilt() {
-        return built;
     }
 
     /** Strips data that only loading needed; a box keeps nothing of that kind. */
@@ -85,10 +79,6 @@ public class m0 {
 
     public void k0(int red, int green, int blue) {
         colour = new u0(red, green, blue);
-    }
-
-    public u0 colour() {
-        return colour;
     }
 
     /** Resets the rotation. */
@@ -148,7 +138,6 @@ public class m0 {
         copy.pickable = pickable;
         copy.transparency = transparency;
         copy.colour = colour;
-        copy.built = built;
         return copy;
     }
 

@@ -8,7 +8,6 @@ import java.util.Map;
 public class z0 {
     private static final z0 instance = new z0();
     private final Map<String, x0> textures = new HashMap<>();
-    private int uploads;
 
     public static z0 f() {
         return instance;
@@ -28,9 +27,8 @@ public class z0 {
         textures.remove(name);
     }
 
-    /** Makes the textures added so far ready for use (the engine uploads them here). */
+    /** Makes the textures added so far ready for use; with nothing drawn they are ready as added. */
     public synchronized void b() {
-        uploads++;
     }
 
     /** Bytes that the textures take, four per pixel. */

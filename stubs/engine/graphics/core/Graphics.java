@@ -14,8 +14,6 @@ public class Graphics {
     private final int height;
     private final List<String> texts = new ArrayList<>();
     private final List<String> frameTexts = new ArrayList<>();
-    private u0 background;
-    private boolean disposed;
 
     public Graphics(int width, int height) {
         this.width = width;
@@ -35,7 +33,6 @@ public class Graphics {
     }
 
     public synchronized void beginFrame(u0 clearColour) {
-        background = clearColour;
         texts.clear();
     }
 
@@ -54,16 +51,12 @@ public class Graphics {
         return new ArrayList<>(frameTexts);
     }
 
+    /** Releases the frame buffer; this one holds nothing to release. */
     public void dispose() {
-        disposed = true;
     }
 
     /** Frees what the frame buffer holds. */
     public void h() {
         dispose();
-    }
-
-    public boolean isDisposed() {
-        return disposed;
     }
 }

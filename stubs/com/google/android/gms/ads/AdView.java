@@ -60,9 +60,4 @@ public class AdView extends FrameLayout {
     public void d() {
         paused = false;
     }
-
-    /** Test control: whether the banner is paused. */
-    public boolean isPaused() {
-        return paused;
-    }
 }
