@@ -110,6 +110,7 @@ public class JumpStartActivity extends GuitarJumpActivity {
 		setCameraView(viewMode);
 	}
 
+	/** The screens start their sounds and sequences here, on the first frame. */
 	@Override
 	public void onRendererStarted() {
 	}
