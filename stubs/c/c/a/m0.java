@@ -81,6 +81,11 @@ public class m0 {
         colour = new u0(red, green, blue);
     }
 
+    /** A copy of the box of another object, under its name. */
+    protected m0(m0 box) {
+        this(box.name, box.P(), box.half);
+    }
+
     /** Resets the rotation. */
     public void q() {
         angle = 0;

@@ -2,10 +2,9 @@
 package f.a.a;
 
 import c.c.a.m0;
-import c.c.a.w0;
 
 public class a_2 extends m0 {
-    public a_2(String name, w0 centre, w0 half) {
-        super(name, centre, half);
+    a_2(m0 box) {
+        super(box);
     }
 }

@@ -4,13 +4,14 @@
 package f.a.a;
 
 import c.c.a.g0;
-import c.c.a.m0;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public class c_2 {
     public static b_2 a(InputStream in) throws IOException {
@@ -19,8 +20,7 @@ public class c_2 {
             if (line.startsWith("group ")) {
                 group = new b_2(line.substring(6).trim());
             } else if (line.startsWith("part ") && group != null) {
-                m0 box = g0.parse(line.substring(5));
-                group.add(new a_2(box.I(), box.P(), half(line)));
+                group.add(new a_2(g0.parse(line.substring(5))));
             }
         }
         if (group == null) {
@@ -43,13 +43,8 @@ public class c_2 {
         return sequence;
     }
 
-    private static c.c.a.w0 half(String partLine) {
-        String[] f = partLine.trim().split("\\s+");
-        return new c.c.a.w0(Float.parseFloat(f[5]), Float.parseFloat(f[6]), Float.parseFloat(f[7]));
-    }
-
     private static Iterable<String> lines(InputStream in) throws IOException {
-        java.util.List<String> lines = new java.util.ArrayList<>();
+        List<String> lines = new ArrayList<>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         for (String line; (line = reader.readLine()) != null;) {
             lines.add(line.trim());

@@ -318,11 +318,9 @@ public class JumpStartActivity extends GuitarJumpActivity {
 	 */
 	protected void placeNote(final m0 fret, boolean makeNote, boolean sound, boolean soundNow,
 			boolean extra) {
-		// Fret names look like "guitar_fret5.002_…": fret 5 of string 2.
-		String name = fret.I();
-		int dot = name.indexOf(".", 7);
-		final int fretNumber = Integer.parseInt(name.substring(11, dot));
-		final int string = Integer.parseInt(name.substring(dot + 1, name.indexOf("_", dot + 1)));
+		int[] place = fretAndString(fret);
+		final int fretNumber = place[0];
+		final int string = place[1];
 		int pitch = stringOffsets[string - 1] + fretNumber;
 		final String marker = noteName(pitch, false, false);
 		xTracker.j();
@@ -363,12 +361,9 @@ public class JumpStartActivity extends GuitarJumpActivity {
 	}
 
 	protected void removeNote(m0 fret) {
-		String name = fret.I();
-		int dot = name.indexOf(".", 7);
-		int fretNumber = Integer.parseInt(name.substring(11, dot));
-		int string = Integer.parseInt(name.substring(dot + 1, name.indexOf("_", dot + 1)));
-		final int cell = (string - 1) * 25 + fretNumber;
-		tabGrid[string - 1][fretNumber] = ' ';
+		int[] place = fretAndString(fret);
+		final int cell = (place[1] - 1) * 25 + place[0];
+		tabGrid[place[1] - 1][place[0]] = ' ';
 		glView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
@@ -378,6 +373,14 @@ public class JumpStartActivity extends GuitarJumpActivity {
 				}
 			}
 		});
+	}
+
+	/** The fret and string of a fret model: "guitar_fret5.002_…" is fret 5 of string 2. */
+	private static int[] fretAndString(m0 fret) {
+		String name = fret.I();
+		int dot = name.indexOf(".", 7);
+		return new int[] { Integer.parseInt(name.substring(11, dot)),
+				Integer.parseInt(name.substring(dot + 1, name.indexOf("_", dot + 1))) };
 	}
 
 	public void CleanAllNotes(View view) {
