@@ -794,8 +794,8 @@ protected void initScene() {
    intervalSemitones[12]=11;
    intervalSemitones[13]=12;
    intervalSemitones[14]=13;
-   intervalSemitones[15]=13;
-   intervalSemitones[16]=14;
+   intervalSemitones[15]=14;
+   intervalSemitones[16]=13;
    intervalSemitones[17]=17;
    intervalSemitones[18]=18;
    intervalSemitones[19]=20;

@@ -113,7 +113,7 @@ public class NotesToolsTest {
     }
 
     @Test
-    public void intervalTestAsksTheSelectedIntervalAndJudgesTheOctave() {
+    public void intervalTestAsksTheSelectedIntervalsAndJudgesThem() {
         IntervalTestActivity test = GlHost.open(IntervalTestActivity.class, R.id.intervaltestlayout).get();
         test.SettingsDialog(null);
         Dialog settings = ShadowDialog.getLatestDialog();
@@ -123,14 +123,25 @@ public class NotesToolsTest {
 
         test.findViewById(R.id.buttonStart).performClick();
         GlHost.settle(test);
-        GlHost.tap(test, fretOf(test, fifthAsked(test)));
+        GlHost.tap(test, fretOf(test, asked(test, "Perfect Fifth \\(P5\\)", 7)));
         assertEquals("CORRECT!", text(test));
 
         GlHost.idle(3500);
         GlHost.settle(test);
-        int target = fifthAsked(test);
+        int target = asked(test, "Perfect Fifth \\(P5\\)", 7);
         GlHost.tap(test, fretOf(test, target + (target < 23 ? 12 : -12)));
         assertEquals("WRONG!. Correct note, wrong octave.", text(test));
+
+        // The selection applies from the next question: a Major Ninth is 14 semitones away.
+        test.SettingsDialog(null);
+        settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.buttonSelNone).performClick();
+        ((CheckBox) settings.findViewById(R.id.checkBox16)).setChecked(true);
+        settings.dismiss();
+        GlHost.idle(3500);
+        GlHost.settle(test);
+        GlHost.tap(test, fretOf(test, asked(test, "Major Ninth \\(M9\\)", 14)));
+        assertEquals("CORRECT!", text(test));
     }
 
     @Test
@@ -168,11 +179,11 @@ public class NotesToolsTest {
         throw new AssertionError("no fret for " + text(test));
     }
 
-    /** The pitch that the interval test's fifth question asks for, from the marked note. */
-    private static int fifthAsked(IntervalTestActivity test) {
-        Matcher question = Pattern.compile("Play the Perfect Fifth \\(P5\\) (above|below) the \\S+").matcher(text(test));
+    /** The pitch that the interval test's question asks for, from the marked note. */
+    private static int asked(IntervalTestActivity test, String interval, int semitones) {
+        Matcher question = Pattern.compile("Play the " + interval + " (above|below) the \\S+").matcher(text(test));
         assertTrue(text(test), question.matches());
-        return markedPitch(test) + (question.group(1).equals("above") ? 7 : -7);
+        return markedPitch(test) + (question.group(1).equals("above") ? semitones : -semitones);
     }
 
     /** A fret of the same note on another string. */
