@@ -44,6 +44,15 @@ public class b_2 implements Iterable<a_2> {
         clips = sequence;
     }
 
+    /** Poses the parts from a frame of a clip: its value moves each part up from its rest position. */
+    public void c(Object frame) {
+        float offset = Float.parseFloat(((String) frame).split(" ")[2]);
+        for (a_2 part : parts) {
+            part.s();
+            part.B0(0, offset, 0);
+        }
+    }
+
     @Override
     public Iterator<a_2> iterator() {
         return parts.iterator();

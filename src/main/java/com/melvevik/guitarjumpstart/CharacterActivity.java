@@ -435,9 +435,24 @@ public class CharacterActivity extends JumpStartActivity {
         super.onResumeFrame();
         // Runs only after onPrepared has set playState to 1.
         if (metronomeRunning && playState != 0) {
-            Iterator<?> iterator = characterBones.q().a(0).iterator();
-            while (iterator.hasNext()) {
-                iterator.next();
+            long now = SystemClock.elapsedRealtime();
+            elapsedTime = (now - lastTime) / 1000.0f;
+            lastTime = now;
+            // Seconds of the clip, which runs faster or slower with the lick's speed.
+            playPosition += elapsedTime * speed / 100.0f;
+            // The character (g = 0) and the six strings each follow their clip 0, at 25 frames a
+            // second, from the start again at its end.
+            for (int g = 0; g <= stringBones.length; g++) {
+                f.a.a.b_2 bones = g == 0 ? characterBones : stringBones[g - 1];
+                lastFrames[Math.min(g, 1)] = (int) (playPosition * 25) % bones.q().a(0).a();
+                Iterator<?> iterator = bones.q().a(0).iterator();
+                int frame = 0;
+                while (iterator.hasNext()) {
+                    Object pose = iterator.next();
+                    if (frame++ == lastFrames[Math.min(g, 1)]) {
+                        bones.c(pose);
+                    }
+                }
             }
         }
     }

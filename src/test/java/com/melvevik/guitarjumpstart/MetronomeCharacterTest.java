@@ -126,11 +126,29 @@ public class MetronomeCharacterTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(0.5f, character.mediaPlayer.getPlaybackParams().getSpeed(), 1e-6);
         assertTrue(root.isVisible());
-        assertTrue(character.findNoteByName("head").isVisible());
+        m0 arm = character.findNoteByName("arm_left");
+        assertTrue(arm.isVisible());
         GlHost.frame(character);
+        float rest = arm.P().c_4;
+        GlHost.idle(100);
+        GlHost.frame(character);
+        float slow = arm.P().c_4 - rest;
+        assertNotEquals(0, slow, 1e-4);
 
-        player.invokeCompletionListener();
+        // Twice the speed reaches further into the swing in the same time.
+        enter(speedField(character), "100");
+        GlHost.idle(0);
+        GlHost.frame(character);
+        GlHost.idle(100);
+        GlHost.frame(character);
+        assertTrue(Math.abs(arm.P().c_4 - rest) > Math.abs(slow) + 1e-4);
+
+        shadowOf(character.mediaPlayer).invokeCompletionListener();
         assertEquals("Start", ((Button) character.findViewById(R.id.buttonStart)).getText().toString());
+        float stopped = arm.P().c_4;
+        GlHost.idle(100);
+        GlHost.frame(character);
+        assertEquals(stopped, arm.P().c_4, 0);
     }
 
     @Test
