@@ -46,10 +46,9 @@ public class b_2 implements Iterable<a_2> {
 
     /** Poses the parts from a frame of a clip: its value moves each part up from its rest position. */
     public void c(Object frame) {
-        float offset = Float.parseFloat(((String) frame).split(" ")[2]);
         for (a_2 part : parts) {
             part.s();
-            part.B0(0, offset, 0);
+            part.B0(0, (Float) frame, 0);
         }
     }
 

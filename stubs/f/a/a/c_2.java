@@ -1,6 +1,7 @@
 // Stand-in for the bones animation add-on (not available). It reads the placeholder bone files
 // of the assets (text inside XZ): a group is "group <name>" and one "part <name> cx cy cz hx hy
-// hz" line a part; a clip file has "clip <name>" lines, each followed by its "frame …" lines.
+// hz" line a part; a clip file has "clip <name>" lines, each followed by its "frame <n> <value>"
+// lines.
 package f.a.a;
 
 import c.c.a.g0;
@@ -36,7 +37,7 @@ public class c_2 {
             if (line.startsWith("clip ")) {
                 sequence.clips.add(new j.Clip(line.substring(5).trim()));
             } else if (line.startsWith("frame ") && !sequence.clips.isEmpty()) {
-                sequence.clips.get(sequence.clips.size() - 1).frames.add(line);
+                sequence.clips.get(sequence.clips.size() - 1).frames.add(Float.parseFloat(line.split(" ")[2]));
             }
         }
         group.B(sequence);

@@ -13,10 +13,10 @@ public class j {
         return clips.get(index);
     }
 
-    /** A clip: its frames, each one line of the clip file. */
-    public static class Clip implements Iterable<String> {
+    /** A clip: its frames, each the value of one line of the clip file. */
+    public static class Clip implements Iterable<Float> {
         final String name;
-        final List<String> frames = new ArrayList<>();
+        final List<Float> frames = new ArrayList<>();
 
         Clip(String name) {
             this.name = name;
@@ -28,7 +28,7 @@ public class j {
         }
 
         @Override
-        public Iterator<String> iterator() {
+        public Iterator<Float> iterator() {
             return frames.iterator();
         }
     }
