@@ -143,12 +143,17 @@ public class MetronomeCharacterTest {
         GlHost.frame(character);
         assertTrue(Math.abs(arm.P().c_4 - rest) > Math.abs(slow) + 1e-4);
 
-        shadowOf(character.mediaPlayer).invokeCompletionListener();
+        // Stop leaves the parts where they are; so does the lick's end after a new start.
+        character.StartAnimation(null);
         assertEquals("Start", ((Button) character.findViewById(R.id.buttonStart)).getText().toString());
         float stopped = arm.P().c_4;
         GlHost.idle(100);
         GlHost.frame(character);
         assertEquals(stopped, arm.P().c_4, 0);
+        character.StartAnimation(null);
+        GlHost.idle(0);
+        shadowOf(character.mediaPlayer).invokeCompletionListener();
+        assertEquals("Start", ((Button) character.findViewById(R.id.buttonStart)).getText().toString());
     }
 
     @Test
