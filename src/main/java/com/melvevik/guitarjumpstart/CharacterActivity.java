@@ -405,7 +405,7 @@ public class CharacterActivity extends JumpStartActivity {
                     elapsedTime = 0;
                     playOffset = 0;
                     pausedOffset = 0;
-                    // playState 1 lets updatePlayback step the animation.
+                    // playState 1 lets onResumeFrame step the animation.
                     playState = 1;
                     pickingDone = false;
                     seekPending = false;
