@@ -537,9 +537,9 @@ public void StartTest(View arg0){
 		descView.setText("Please tap on start when the \"Please Wait\" message is gone.");
 		return;
 	}
-	// The same button starts and stops the test. Stopping also drops a pending next-question
-	// callback.
-	if (testRunning==true){
+	// The same button starts and stops the test, also while an answer's feedback shows. Stopping
+	// also drops a pending next-question callback.
+	if (testRunning==true || ((Button) arg0).getText().toString().equals("Stop")){
 		  Button button = (Button) arg0;
 		  button.setText("Start");
 		  testRunning=false;

@@ -226,7 +226,8 @@ public class NotesTestActivity extends JumpStartActivity
 			return;
 		}
 		
-		if(testRunning)
+		// The button says Stop from start to stop, also while an answer's feedback shows.
+		if(testRunning || ((Button)view).getText().toString().equals("Stop"))
 		{
 			((Button)view).setText("Start");
 			testRunning = false;

@@ -110,6 +110,14 @@ public class NotesToolsTest {
         assertEquals("Start", start.getText().toString());
         GlHost.idle(4000);
         assertEquals("Done.", text(test));
+
+        // Stop ends the test also while an answer's feedback shows.
+        start.performClick();
+        GlHost.tap(test, answer(test));
+        start.performClick();
+        GlHost.idle(4000);
+        assertEquals("Done.", text(test));
+        assertEquals("Start", start.getText().toString());
     }
 
     @Test
@@ -142,6 +150,13 @@ public class NotesToolsTest {
         GlHost.settle(test);
         GlHost.tap(test, fretOf(test, asked(test, "Major Ninth \\(M9\\)", 14)));
         assertEquals("CORRECT!", text(test));
+
+        // Stop ends the test also while the feedback shows.
+        Button start = test.findViewById(R.id.buttonStart);
+        start.performClick();
+        GlHost.idle(3500);
+        assertEquals("Done.", text(test));
+        assertEquals("Start", start.getText().toString());
     }
 
     @Test
