@@ -134,8 +134,8 @@ public class GameRenderer implements GLSurfaceView.Renderer{
                 frameCount=0;
                 lastFpsTime=System.currentTimeMillis();
 
-                //drop frames to try and reach target render speed
-                if (((fps-targetFps)>2) && (fps>0))
+                //when capped, drop frames to try and reach target render speed
+                if (capped && ((fps-targetFps)>2) && (fps>0))
                 {
                     frameSkip++;
                 }

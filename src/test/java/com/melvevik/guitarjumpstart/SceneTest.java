@@ -94,6 +94,18 @@ public class SceneTest {
     }
 
     @Test
+    public void aFastDeviceSkipsNoSceneUpdatesWhileFramesAreNotCapped() {
+        Lesson2Activity lesson = GlHost.open(Lesson2Activity.class, R.id.lesson2layout).get();
+        // The renderer counts frames by the wall clock: two seconds of frames drawn as fast as
+        // this machine can, well above the 60 a second aimed at.
+        long end = System.currentTimeMillis() + 2100;
+        while (System.currentTimeMillis() < end) {
+            lesson.renderer.onDrawFrame(GlHost.GL);
+        }
+        assertEquals(0, lesson.renderer.frameSkip);
+    }
+
+    @Test
     public void pinchZoomsWithinTheLimits() {
         Lesson4Activity lesson = GlHost.open(Lesson4Activity.class, R.id.lesson4layout).get();
         float before = lesson.camera.k().length();
