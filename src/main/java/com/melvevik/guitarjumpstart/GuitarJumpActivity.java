@@ -153,7 +153,8 @@ public class GuitarJumpActivity extends Activity implements SensorEventListener 
 		density = metrics.density;
 		
 		// useSensors is read only here. The listener is registered only when both the sensor
-		// service and an accelerometer exist, and any exception leaves it unregistered.
+		// service and an accelerometer exist, and any exception leaves it unregistered. onDestroy
+		// unregisters it.
 		if (useSensors) {
 			try {
 				sensorManager = (SensorManager) this
@@ -190,6 +191,9 @@ public class GuitarJumpActivity extends Activity implements SensorEventListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
 		int ss = 0;
 
 		try {
