@@ -364,6 +364,7 @@ public class CharacterActivity extends JumpStartActivity {
             AssetFileDescriptor descriptor = getAssets().openFd(filepath);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
 
             // Clears animation state so the next run starts from frame 0.
             playState = 0;

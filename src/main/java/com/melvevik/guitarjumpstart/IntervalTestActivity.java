@@ -152,7 +152,8 @@ protected void removeNote(m0 futileNote)
 @Override
 protected void placeNote(m0 obj, boolean drawction, boolean dosound, boolean soundimmediate, boolean drawFeedback) 
 {
-	if (testRunning==false){
+	// Saved markers (no feedback) are placed again also while no test runs.
+	if (testRunning==false && drawFeedback){
 		return;
 	} 
 	

@@ -58,6 +58,14 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy()
+    {
+        // A splash left before the wait ends opens no menu.
+        splashTask.cancel(true);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) 
     {
         // Returns true without adding items, so the menu stays empty.
