@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import c.c.a.m0;
 import c.c.a.u0;
 import c.c.a.w0;
@@ -24,9 +26,9 @@ import c.c.a.z0;
 
 import com.melvevik.guitarjumpstart.free.R;
 
-import e.a.a.w;
-
 import f.a.a.j;
+
+import org.tukaani.xz.XZInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -536,7 +538,7 @@ public class CharacterActivity extends JumpStartActivity {
         f.a.a.b_2 bones = null;
         try {
             InputStream in = this.getResources().getAssets().open(fileName);
-            w buffer = new w(in);
+            XZInputStream buffer = new XZInputStream(in);
             bones = f.a.a.c_2.a(buffer);
             in.close();
         } catch (IOException e) {
@@ -553,7 +555,7 @@ public class CharacterActivity extends JumpStartActivity {
         try {
             // The name is fileName + index + ".xz".
             InputStream in = this.getResources().getAssets().open(fileName + index + ".xz");
-            w buffer = new w(in);
+            XZInputStream buffer = new XZInputStream(in);
             skin = f.a.a.c_2.b(bones, buffer);
             buffer.close();
         } catch (IOException e) {
@@ -571,7 +573,7 @@ public class CharacterActivity extends JumpStartActivity {
         j skin = null;
         try {
             InputStream in = this.getResources().getAssets().open(fileName);
-            w buffer = new w(in);
+            XZInputStream buffer = new XZInputStream(in);
             skin = f.a.a.c_2.b(bones, buffer);
             buffer.close();
         } catch (IOException e) {
@@ -589,7 +591,7 @@ public class CharacterActivity extends JumpStartActivity {
             z0.f().a("fenderuv", new x0(myResources.getDrawable(R.drawable.fenderuv)));
         }
 		if (!z0.f().c("characteruv")) {
-			z0.f().a("characteruv", new x0(b.h.d.c.f_2.a(myResources, R.drawable.characteruv, null)));
+			z0.f().a("characteruv", new x0(ResourcesCompat.getDrawable(myResources, R.drawable.characteruv, null)));
 		}
         z0.f().b();
         c.c.a.h1.c_2.a();

@@ -11,6 +11,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import c.c.a.i0;
 import c.c.a.m0;
 import c.c.a.u0;
@@ -868,27 +870,27 @@ public void onFrameStart(){
 	 boolean caching=false;
 	 // Each texture is added only when absent. Only the pedal atlas of the current bank is added.
 	 if (!z0.f().c("fenderuv")){
-		 z0.f().a("fenderuv", new x0(b.h.d.c.f_2.a(this.getResources(), R.drawable.fenderuv,null)));
+		 z0.f().a("fenderuv", new x0(ResourcesCompat.getDrawable(this.getResources(), R.drawable.fenderuv,null)));
 		 caching=true;
 	 }
 	 if (!z0.f().c("markersuv")){
-		 z0.f().a("markersuv", new x0(b.h.d.c.f_2.a(this.getResources(), R.drawable.markers,null)));
+		 z0.f().a("markersuv", new x0(ResourcesCompat.getDrawable(this.getResources(), R.drawable.markers,null)));
 	     caching=true;
 	 }
 	 if (!z0.f().c("scenetex")){
-		 z0.f().a("scenetex", new x0(b.h.d.c.f_2.a(this.getResources(), R.drawable.scenetex,null)));
+		 z0.f().a("scenetex", new x0(ResourcesCompat.getDrawable(this.getResources(), R.drawable.scenetex,null)));
 	     caching=true;
 	 }
 	 if (soundBank==0)
 	 {
 		 if (!z0.f().c("pedalatlas")){
-			 z0.f().a("pedalatlas", new x0(b.h.d.c.f_2.a(this.getResources(), R.drawable.pedalatlas,null)));
+			 z0.f().a("pedalatlas", new x0(ResourcesCompat.getDrawable(this.getResources(), R.drawable.pedalatlas,null)));
 		     caching=true;
 		 }
 	 }
 	 else{
 		 if (!z0.f().c("pedalatlaslight")){
-			 z0.f().a("pedalatlaslight", new x0(b.h.d.c.f_2.a(this.getResources(), R.drawable.pedalatlaslight,null)));
+			 z0.f().a("pedalatlaslight", new x0(ResourcesCompat.getDrawable(this.getResources(), R.drawable.pedalatlaslight,null)));
 		     caching=true;
 		 }
 	 }

@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.melvevik.guitarjumpstart.free.R;
 
 import c.c.a.m0;
@@ -191,35 +193,35 @@ public class Lesson1Activity extends JumpStartActivity {
 		if(!z0.f().c("fenderuv")){
 			z0.f().a(
 					"fenderuv",  // Texture name
-					new x0(b.h.d.c.f_2.a(getResources(), com.melvevik.guitarjumpstart.free.R.drawable.fenderuv,null)));
+					new x0(ResourcesCompat.getDrawable(getResources(), com.melvevik.guitarjumpstart.free.R.drawable.fenderuv,null)));
 			state = 1;
 		}
 
 		if(!z0.f().c("tagstex")){
 			z0.f().a(
 					"tagstex",  // Texture name
-					new x0(b.h.d.c.f_2.a(getResources(), R.drawable.tagstex,null)));
+					new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.tagstex,null)));
 			state = 1;
 		}
 
 		if(!z0.f().c("markersuv")){
 			z0.f().a(
 					"markersuv",  // Texture name
-					new x0(b.h.d.c.f_2.a(getResources(), R.drawable.markers,null)));
+					new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.markers,null)));
 			state = 1;
 		}
 		
 		if(!z0.f().c("scenetex")){
 			z0.f().a(
 					"scenetex",  // Texture name
-					new x0(b.h.d.c.f_2.a(getResources(), R.drawable.scenetex,null)));
+					new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.scenetex,null)));
 			state = 1;
 		}
 
 		if(!z0.f().c("pedalatlas")){
 			z0.f().a(
 					"pedalatlas",  // Texture name
-					new x0(b.h.d.c.f_2.a(getResources(), R.drawable.pedalatlas,null)));
+					new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.pedalatlas,null)));
 			state = 1;
 		}
 

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.melvevik.guitarjumpstart.free.R;
 
 import c.c.a.i0;
@@ -186,21 +188,21 @@ public class Lesson2Activity extends JumpStartActivity {
 		if(!z0.f().c("fenderuv")){
 			z0.f().a(
 					"fenderuv",  // Texture name
-					new x0(b.h.d.c.f_2.a(getResources(), R.drawable.fenderuv,null)));
+					new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.fenderuv,null)));
 			state = 1;
 		}
 		
 		if(!z0.f().c("markersuv")){
 			z0.f().a(
 					"markersuv",  // Texture name
-					new x0(b.h.d.c.f_2.a(getResources(), R.drawable.markers,null)));
+					new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.markers,null)));
 			state = 1;
 		}
 
 		if(!z0.f().c("scenetex")){
 			z0.f().a(
 					"scenetex",  // Texture name
-					new x0(b.h.d.c.f_2.a(getResources(), R.drawable.scenetex,null)));
+					new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.scenetex,null)));
 			state = 1;
 		}
 		
@@ -210,14 +212,14 @@ public class Lesson2Activity extends JumpStartActivity {
 			if(!z0.f().c("pedalatlas")){
 				z0.f().a(
 						"pedalatlas",  // Texture name
-						new x0(b.h.d.c.f_2.a(getResources(), R.drawable.pedalatlas,null)));
+						new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.pedalatlas,null)));
 				state = 1;
 			}
 		}else{
 			if(!z0.f().c("pedalatlaslight")){
 				z0.f().a(
 						"pedalatlaslight",  // Texture name
-						new x0(b.h.d.c.f_2.a(getResources(), R.drawable.pedalatlaslight,null)));
+						new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.pedalatlaslight,null)));
 				state = 1;
 			}
 		}// end if state

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import c.c.a.i0;
 import c.c.a.m0;
 import c.c.a.u0;
@@ -465,21 +467,21 @@ public class Lesson3Activity extends JumpStartActivity {
 		// again.
 		if (!z0.f().c("fenderuv")) { // upload Fender Texture
 			z0.f().a("fenderuv",
-					new x0(b.h.d.c.f_2.a(getResources(),
+					new x0(ResourcesCompat.getDrawable(getResources(),
 					R.drawable.fenderuv, null)));
 			textureUploadRq = true;
 		}
 		
 		if (!z0.f().c("markersuv")) { // upload Marker Texture
 			z0.f().a("markersuv",
-					new x0(b.h.d.c.f_2.a(getResources(),
+					new x0(ResourcesCompat.getDrawable(getResources(),
 					R.drawable.markers, null)));
 			textureUploadRq = true;
 		}
 		
 		if (!z0.f().c("scenetex")) { // upload Scene Texture
 			z0.f().a("scenetex",
-					new x0(b.h.d.c.f_2.a(getResources(),
+					new x0(ResourcesCompat.getDrawable(getResources(),
 					R.drawable.scenetex, null)));
 			textureUploadRq = true;
 		}
@@ -487,14 +489,14 @@ public class Lesson3Activity extends JumpStartActivity {
 			if (soundBank == 0) {
 				if (!z0.f().c("pedalatlas")) { 
 					z0.f().a("pedalatlas",
-							new x0(b.h.d.c.f_2.a(getResources(),
+							new x0(ResourcesCompat.getDrawable(getResources(),
 							R.drawable.pedalatlas, null)));
 					textureUploadRq = true;
 				}
 			}
 			else if (!z0.f().c("pedalatlaslight")){
 				z0.f().a("pedalatlaslight",
-						new x0(b.h.d.c.f_2.a(getResources(),
+						new x0(ResourcesCompat.getDrawable(getResources(),
 								R.drawable.pedalatlaslight, null)));
 				textureUploadRq = true;
 				

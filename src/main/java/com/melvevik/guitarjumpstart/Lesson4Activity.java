@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import c.c.a.i0;
 import c.c.a.m0;
 import c.c.a.u0;
@@ -335,19 +337,19 @@ public class Lesson4Activity extends JumpStartActivity {
 		boolean reload=false;
        	if(!z0.f().c("fenderuv"))
       	{
-			z0.f().a("fenderuv", new x0(b.h.d.c.f_2.a(
+			z0.f().a("fenderuv", new x0(ResourcesCompat.getDrawable(
 									getResources(), com.melvevik.guitarjumpstart.free.R.drawable.fenderuv, null)));
 			reload=true;
       	}
        	if(!z0.f().c("markersuv"))
       	{
-			z0.f().a("markersuv", new x0(b.h.d.c.f_2.a(
+			z0.f().a("markersuv", new x0(ResourcesCompat.getDrawable(
 									getResources(), com.melvevik.guitarjumpstart.free.R.drawable.markers, null)));
 			reload=true;
       	}
        	if(!z0.f().c("scenetex"))
       	{
-			z0.f().a("scenetex", new x0(b.h.d.c.f_2.a(
+			z0.f().a("scenetex", new x0(ResourcesCompat.getDrawable(
 									getResources(), com.melvevik.guitarjumpstart.free.R.drawable.scenetex, null)));
 			reload=true;
       	}
@@ -357,7 +359,7 @@ public class Lesson4Activity extends JumpStartActivity {
        	{
            	if(!z0.f().c("pedalatlas"))
           	{
-    			z0.f().a("pedalatlas", new x0(b.h.d.c.f_2.a(
+    			z0.f().a("pedalatlas", new x0(ResourcesCompat.getDrawable(
     									getResources(), com.melvevik.guitarjumpstart.free.R.drawable.pedalatlas, null)));
     			reload=true;
           	}       		
@@ -366,7 +368,7 @@ public class Lesson4Activity extends JumpStartActivity {
        	{
            	if(!z0.f().c("pedalatlaslight"))
           	{
-    			z0.f().a("pedalatlaslight", new x0(b.h.d.c.f_2.a(
+    			z0.f().a("pedalatlaslight", new x0(ResourcesCompat.getDrawable(
     									getResources(), com.melvevik.guitarjumpstart.free.R.drawable.pedalatlaslight, null)));
     			reload=true;
           	}       		

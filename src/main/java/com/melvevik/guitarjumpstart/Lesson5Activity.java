@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h.d.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import c.c.a.h1.c_2;
 import c.c.a.i0;
 import c.c.a.m0;
@@ -239,7 +239,7 @@ public class Lesson5Activity extends JumpStartActivity {
 		if (!z0.f().c("fenderuv")) {
 		
 			z0.f().a("fenderuv",
-					new x0( f_2.a(getResources(),
+					new x0( ResourcesCompat.getDrawable(getResources(),
 							R.drawable.fenderuv, null)));
 			b = true;
 
@@ -247,7 +247,7 @@ public class Lesson5Activity extends JumpStartActivity {
 		if (!z0.f().c("markersuv")) {
 						
 			z0.f().a("markersuv",
-					new x0( f_2.a(getResources(),
+					new x0( ResourcesCompat.getDrawable(getResources(),
 							R.drawable.markers, null)));
 			b = true;
 		}
@@ -255,7 +255,7 @@ public class Lesson5Activity extends JumpStartActivity {
 		if (!z0.f().c("scenetex")) {
 			
 			z0.f().a("scenetex",
-					new x0( f_2.a(getResources(),
+					new x0( ResourcesCompat.getDrawable(getResources(),
 							R.drawable.scenetex, null)));
 			b = true;
 		}
@@ -266,7 +266,7 @@ public class Lesson5Activity extends JumpStartActivity {
 			if (!z0.f().c("pedalatlas")) {
 				
 				z0.f().a("pedalatlas",
-						new x0( f_2.a(getResources(),
+						new x0( ResourcesCompat.getDrawable(getResources(),
 								R.drawable.pedalatlas, null)));
 				b = true;
 			}
@@ -275,7 +275,7 @@ public class Lesson5Activity extends JumpStartActivity {
 			if (!z0.f().c("pedalatlaslight")) {
 				
 				z0.f().a("pedalatlaslight",
-						new x0( f_2.a(getResources(),
+						new x0( ResourcesCompat.getDrawable(getResources(),
 								R.drawable.pedalatlaslight, null)));
 				b = true;
 			}

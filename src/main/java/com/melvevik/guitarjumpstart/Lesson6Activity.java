@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import c.c.a.i0;
 import c.c.a.m0;
 import c.c.a.u0;
@@ -647,17 +649,17 @@ public class Lesson6Activity extends JumpStartActivity {
 	public void onFrameStart () {
 		boolean reload = false;
 		if (!z0.f().c("fenderuv")) {
-			z0.f().a("fenderuv", new x0(b.h.d.c.f_2.a(
+			z0.f().a("fenderuv", new x0(ResourcesCompat.getDrawable(
 					getResources(), R.drawable.fenderuv, null)));
 			reload = true;
 		}
 		if (!z0.f().c("markersuv")) {
-			z0.f().a("markersuv", new x0(b.h.d.c.f_2.a(
+			z0.f().a("markersuv", new x0(ResourcesCompat.getDrawable(
 					getResources(), R.drawable.markers, null)));
 			reload = true;
 		}
 		if (!z0.f().c("scenetex")) {
-			z0.f().a("scenetex", new x0(b.h.d.c.f_2.a(
+			z0.f().a("scenetex", new x0(ResourcesCompat.getDrawable(
 					getResources(), R.drawable.scenetex, null)));
 			reload = true;
 		}
@@ -667,13 +669,13 @@ public class Lesson6Activity extends JumpStartActivity {
 		// this when it calls this method after changing soundBank.
 		if (soundBank==0) {
 			if (!z0.f().c("pedalatlas")) {
-				z0.f().a("pedalatlas", new x0(b.h.d.c.f_2.a(
+				z0.f().a("pedalatlas", new x0(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.pedalatlas, null)));
 				reload = true;
 			}
 		}else {
 			if (!z0.f().c("pedalatlaslight")) {
-				z0.f().a("pedalatlaslight", new x0(b.h.d.c.f_2.a(
+				z0.f().a("pedalatlaslight", new x0(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.pedalatlaslight, null)));
 				reload = true;
 			}

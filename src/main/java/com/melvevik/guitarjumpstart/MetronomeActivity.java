@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h.d.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import c.c.a.h1.c_2;
 import c.c.a.m0;
 import c.c.a.u0;
@@ -308,13 +308,13 @@ public class MetronomeActivity extends JumpStartActivity {
         // Each texture is added only once per name. The flush below runs only when something new
         // was added.
         if (!z0.f().c("scenetex")) {
-            x0 tx = new x0(f_2.a(getResources(), R.drawable.scenetex, null));
+            x0 tx = new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.scenetex, null));
             z0.f().a("scenetex", tx);
             addingTextures = true;
         }
 
         if (!z0.f().c("metronome")) {
-            x0 tx = new x0(f_2.a(getResources(), R.drawable.metronome, null));
+            x0 tx = new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.metronome, null));
             z0.f().a("metronome", tx);
             addingTextures = true;
         }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import c.c.a.i0;
 import c.c.a.m0;
 import c.c.a.u0;
@@ -522,28 +524,28 @@ public class NotesActivity extends JumpStartActivity {
     	
     	if (!z0.f().c("fenderuv")){
 			reloadMarkers = true;
-			z0.f().a("fenderuv",new x0(b.h.d.c.f_2.a(getResources(), R.drawable.fenderuv, null)));
+			z0.f().a("fenderuv",new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.fenderuv, null)));
 		}
 		
 		if (!z0.f().c("markersuv")){
 			reloadMarkers = true;
-			z0.f().a("markersuv",new x0(b.h.d.c.f_2.a(getResources(), R.drawable.markers, null)));
+			z0.f().a("markersuv",new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.markers, null)));
 		}
 		
 		if (!z0.f().c("scenetex")){
 			reloadMarkers = true;
-			z0.f().a("scenetex",new x0(b.h.d.c.f_2.a(getResources(), R.drawable.scenetex, null)));
+			z0.f().a("scenetex",new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.scenetex, null)));
 		}
     	
 		if (soundBank==0){
 			if (!z0.f().c("pedalatlas")){
 				reloadMarkers = true;
-				z0.f().a("pedalatlas",new x0(b.h.d.c.f_2.a(getResources(), R.drawable.pedalatlas, null)));
+				z0.f().a("pedalatlas",new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.pedalatlas, null)));
 			}
 		} else {
 			if (!z0.f().c("pedalatlaslight")){
 				reloadMarkers = true;
-				z0.f().a("pedalatlaslight",new x0(b.h.d.c.f_2.a(getResources(), R.drawable.pedalatlaslight, null)));
+				z0.f().a("pedalatlaslight",new x0(ResourcesCompat.getDrawable(getResources(), R.drawable.pedalatlaslight, null)));
 			}
 		}
 		

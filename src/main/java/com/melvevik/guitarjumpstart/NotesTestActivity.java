@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import c.c.a.i0;
 import c.c.a.m0;
 import c.c.a.u0;
@@ -596,7 +598,7 @@ public class NotesTestActivity extends JumpStartActivity
 		if(! z0.f().c(("fenderuv")))
 		{
 			z0.f().a("fenderuv", new x0(
-			b.h.d.c.f_2.a(getResources(), R.drawable.fenderuv, null)));
+			ResourcesCompat.getDrawable(getResources(), R.drawable.fenderuv, null)));
 			reloadTextures = true;
 		}
 		
@@ -604,14 +606,14 @@ public class NotesTestActivity extends JumpStartActivity
 		if(! z0.f().c(("markersuv")))
 		{
 			z0.f().a("markersuv", new x0(
-			b.h.d.c.f_2.a(getResources(), R.drawable.markers, null)));
+			ResourcesCompat.getDrawable(getResources(), R.drawable.markers, null)));
 			reloadTextures = true;
 		}
 		
 		if(! z0.f().c(("scenetex")))
 		{
 			z0.f().a("scenetex", new x0(
-			b.h.d.c.f_2.a(getResources(), R.drawable.scenetex, null)));
+			ResourcesCompat.getDrawable(getResources(), R.drawable.scenetex, null)));
 			reloadTextures = true;
 		}
 		
@@ -621,7 +623,7 @@ public class NotesTestActivity extends JumpStartActivity
 		 if(! z0.f().c(("pedalatlas")))
 		 {
 			z0.f().a(("pedalatlas"), new x0(
-			b.h.d.c.f_2.a(getResources(), R.drawable.pedalatlas, null)));
+			ResourcesCompat.getDrawable(getResources(), R.drawable.pedalatlas, null)));
 				
 			reloadTextures = true;
 		 }
@@ -631,7 +633,7 @@ public class NotesTestActivity extends JumpStartActivity
 		 if(! z0.f().c(("pedalatlaslight")))
 		 {
 			z0.f().a(("pedalatlaslight"), new x0(
-			b.h.d.c.f_2.a(getResources(), R.drawable.pedalatlaslight, null)));
+			ResourcesCompat.getDrawable(getResources(), R.drawable.pedalatlaslight, null)));
 				
 			reloadTextures = true;
 		 }
