@@ -86,7 +86,7 @@ public class AdsManager {
         {}
     }
 
-    public void pauseAds()
+    public void destroyAds()
     {
         try {
             // The AdMob call runs only if the Amazon call before it returns normally.
@@ -194,7 +194,7 @@ public class AdsManager {
         interstitialAd.loadAd(adRequest);
     }
 
-    public void resumeAds()
+    public void pauseBanner()
     {
         try {
             adView.c();
@@ -225,7 +225,7 @@ public class AdsManager {
         });
     }
 
-    public void destroyBanner()
+    public void resumeBanner()
     {
         try {
             adView.d();

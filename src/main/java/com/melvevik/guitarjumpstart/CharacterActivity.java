@@ -41,7 +41,7 @@ import java.util.Iterator;
 public class CharacterActivity extends JumpStartActivity {
     private int speed;
     private EditText speedEditText;
-    private AdsManager lessonHelper;
+    private AdsManager adsManager;
     /**
      * Static, so it survives activity recreation. A pick that hits nothing sets it to null, and
      * setupViews refills it only when null.
@@ -287,15 +287,15 @@ public class CharacterActivity extends JumpStartActivity {
     protected void onPause() {
         // Playback is stopped before the activity pauses.
         stopMetronome();
-        lessonHelper.resumeAds();
+        adsManager.pauseBanner();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lessonHelper.initAmazonBanner(findViewById(android.R.id.content));
-        lessonHelper.destroyBanner();
+        adsManager.initAmazonBanner(findViewById(android.R.id.content));
+        adsManager.resumeBanner();
     }
 
     @Override
@@ -344,10 +344,10 @@ public class CharacterActivity extends JumpStartActivity {
         speed = mPrefs.getInt("animationspeed", 100);
         setSpeed(speed);
 
-        lessonHelper = new AdsManager(this);
-        lessonHelper.initAmazonAds();
+        adsManager = new AdsManager(this);
+        adsManager.initAmazonAds();
         if(AppUtils.isPlatformAllowed()) {
-            lessonHelper.bindAdView(findViewById(android.R.id.content));
+            adsManager.bindAdView(findViewById(android.R.id.content));
         }
     }
 

@@ -26,7 +26,7 @@ import com.melvevik.guitarjumpstart.free.R;
  */
 public class MenuActivity extends Activity{
 	
-	private ConsentManager appState;
+	private ConsentManager consentManager;
 	private AdsManager adsManager;
 
 	private boolean showInterstitial = true;
@@ -105,7 +105,7 @@ public class MenuActivity extends Activity{
 	public void ShowMenu(View view){
 		// The consent manager is handed over through a static setter before AboutActivity is
 		// started.
-		AboutActivity.setConsentManager(appState);
+		AboutActivity.setConsentManager(consentManager);
 		Intent i = new Intent(getBaseContext(), AboutActivity.class);
 		startActivity(i);
 	  }
@@ -173,7 +173,7 @@ public class MenuActivity extends Activity{
 			 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		
-		 appState = new ConsentManager(this);
+		 consentManager = new ConsentManager(this);
 		
 		 adsManager = new AdsManager(this);
 			adsManager.initAmazonAds();
@@ -504,12 +504,12 @@ public class MenuActivity extends Activity{
 			soundIds = null;
 		}
 		catch(Exception exc) {}
-		// Any exception here is discarded so that pauseAds below still runs.
+		// Any exception here is discarded so that destroyAds below still runs.
 		try {
 			z0.f().d();
 		} catch (Exception e1) {
 		}
-		adsManager.pauseAds();
+		adsManager.destroyAds();
 	}
 	
 	@Override
@@ -521,7 +521,7 @@ public class MenuActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		adsManager.resumeAds();
+		adsManager.pauseBanner();
 
 	}
 	@Override
@@ -531,9 +531,9 @@ public class MenuActivity extends Activity{
 			if(!showInterstitial) {
 				adsManager.hideBannerAd();
 		  } else {
-			  // The banner is first initialised and then destroyed on each resume, in this order.
+			  // The banner is first initialised and then resumed, in this order, on each resume.
 			  adsManager.initAmazonBanner(findViewById(android.R.id.content));
-			  adsManager.destroyBanner();
+			  adsManager.resumeBanner();
 
 			  // A new interstitial is requested only while the screen is in landscape.
 			  if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -30,8 +30,8 @@ import java.io.InputStream;
 public class MetronomeActivity extends JumpStartActivity {
 
     private static String[] tipLines = null;
-    private AdsManager helper;
-    private boolean helperReady;
+    private AdsManager adsManager;
+    private boolean adsAllowed;
     private m0[] sceneObjects = null;
     private m0 stickObject = null;
     private TextView descView = null;
@@ -392,13 +392,13 @@ public class MetronomeActivity extends JumpStartActivity {
         // nothing starts.
         setSpeed(speed);
 
-        helper = new AdsManager(this);
-        helper.initAmazonAds();
+        adsManager = new AdsManager(this);
+        adsManager.initAmazonAds();
 
         if (AppUtils.isPlatformAllowed()) {
-            helper.bindAdView(findViewById(android.R.id.content));
+            adsManager.bindAdView(findViewById(android.R.id.content));
         }
-        helperReady = helper.isAdsAllowedInRegion();
+        adsAllowed = adsManager.isAdsAllowedInRegion();
     }
 
 
@@ -440,7 +440,7 @@ public class MetronomeActivity extends JumpStartActivity {
     @Override
     protected void onPause() {
         stopMetronome();
-        helper.resumeAds();
+        adsManager.pauseBanner();
         super.onPause();
     }
 
@@ -449,12 +449,12 @@ public class MetronomeActivity extends JumpStartActivity {
         super.onResume();
 
         if (AppUtils.isPlatformAllowed()) {
-            if (!helperReady) {
-                helper.hideBannerAd();
+            if (!adsAllowed) {
+                adsManager.hideBannerAd();
             } else {
 
-                helper.initAmazonBanner(findViewById( android.R.id.content ));
-                helper.destroyBanner();
+                adsManager.initAmazonBanner(findViewById( android.R.id.content ));
+                adsManager.resumeBanner();
             }
         }
     }
