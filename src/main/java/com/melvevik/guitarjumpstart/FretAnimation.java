@@ -12,34 +12,30 @@ import c.c.a.w0;
 // used to animate fretting transitions
 
 public class FretAnimation {
-	/**
-	 * render passes angleX..Z to the position setter C and offsetX..Z to applyRotation, so the "angles" are
-	 * a position and the "offsets" are rotations in degrees.
-	 */
-	float angleX = -1.87f;
-	float angleY = 7.22f;
-	float angleZ = -9.6f;
-	float offsetX = 171.980f;
-	float offsetY = 8.915f;
-	float offsetZ = 0.406f;
-	float startX=-6.70f;
-	float startY=7.90f;
-	float endX=-3.95f;
-	float endY=10.0f;
-	float startScale=1.0f;
-	float endScale=1.0f;
-	e_2 guitar = null;
-	b_2 leftFinger;
-	b_2 rightFinger;
+	float positionX = -1.87f;
+	float positionY = 7.22f;
+	float positionZ = -9.6f;
+	float rotationX = 171.980f;
+	float rotationY = 8.915f;
+	float rotationZ = 0.406f;
+	float xMin=-6.70f;
+	float xMax=7.90f;
+	float yMin=-3.95f;
+	float yMax=10.0f;
+	float xScale=1.0f;
+	float yScale=1.0f;
+	e_2 camera = null;
+	b_2 xTracker;
+	b_2 yTracker;
 	long startTime;
 	TextView label=null;
 	m0 note = null;
 	int duration=1000;
 	String text="animation text";
-	String texturePath=null;
-	String resourceName=null;
-	boolean mirrored=false;
-	boolean muted=false;
+	String musicFile=null;
+	String fretName=null;
+	boolean soundNow=false;
+	boolean keepNote=false;
 	boolean clearPrevious=false;
 	boolean extraFlag=false;
 	
@@ -47,63 +43,63 @@ public class FretAnimation {
 	/**
 	 * duration is the delay in ms that must pass after render before isDelayElapsed returns true.
 	 */
-	FretAnimation(e_2 g, b_2 lf, b_2 rf, TextView label, int duration)
+	FretAnimation(e_2 camera, b_2 xTracker, b_2 yTracker, TextView label, int duration)
 	{
-		this.guitar=g;
-		this.leftFinger=lf;
-		this.rightFinger=rf;
+		this.camera=camera;
+		this.xTracker=xTracker;
+		this.yTracker=yTracker;
 		this.label=label;
 		this.duration=duration;
 	}
 	
-	//apply guitar rotations
-	private void applyRotation(e_2 guitar, float pitch, float yaw, float roll)
+	//apply camera rotations
+	private void applyRotation(e_2 camera, float pitch, float yaw, float roll)
 	{
 		w0 axis_a=new w0(0,0,1);
 		w0 axis_b=new w0(-0.0f,-1,-0.0f);
-		guitar.A(axis_a, axis_b);
+		camera.A(axis_a, axis_b);
 		
 	    // Yaw is negated and pitch shifted by 180 degrees before conversion to radians. With the
 	    // defaults, pitch 171.98 becomes 351.98 degrees, about 6.143 rad, and yaw 8.915 becomes
 	    // about -0.156 rad.
 	    yaw=yaw*-1f; //flip rotation on yaw	    
-		guitar.w((float)(yaw*Math.PI/180));
-		guitar.x((float)(roll*Math.PI/180));
+		camera.w((float)(yaw*Math.PI/180));
+		camera.x((float)(roll*Math.PI/180));
 		
 		pitch=((pitch+180f)*1f); //offset rotation on pitch		
-		guitar.v((float)(pitch*Math.PI/180));
+		camera.v((float)(pitch*Math.PI/180));
 		
 	}
-	public void setAngles(float pitch, float yaw, float roll)
+	public void setPosition(float x, float y, float z)
 	{
-		angleX=pitch;
-		angleY=yaw;
-		angleZ=roll;
+		positionX=x;
+		positionY=y;
+		positionZ=z;
 	}
-	public void setOffsets(float pitch, float yaw, float roll)
+	public void setRotation(float pitch, float yaw, float roll)
 	{
-		offsetX=pitch;
-		offsetY=yaw;
-		offsetZ=roll;
+		rotationX=pitch;
+		rotationY=yaw;
+		rotationZ=roll;
 	}
-	public void setTexture(String file)
+	public void setMusic(String file)
 	{
-		texturePath=file;	
+		musicFile=file;	
 	}
-	public void setFretInfo(int fret,int position,boolean mirror, boolean mute, boolean clear)
+	public void setFretInfo(int fret,int string,boolean now, boolean keep, boolean clear)
 	{
-		// Fret 3 at position 2 gives "guitar_fret3.002_". Position 12 gives ".0012_", because "00"
+		// Fret 3 on string 2 gives "guitar_fret3.002_". String 12 gives ".0012_", because "00"
 		// is always prefixed.
-		resourceName="guitar_fret" + fret + ".00" + position + "_";
-		mirrored=mirror;
-		muted=mute;
+		fretName="guitar_fret" + fret + ".00" + string + "_";
+		soundNow=now;
+		keepNote=keep;
 		clearPrevious=clear;
 	}
-	public void setFretInfoExtended(int fret,int position,boolean mirror, boolean mute, boolean clear, boolean extra)
+	public void setFretInfoExtended(int fret,int string,boolean now, boolean keep, boolean clear, boolean extra)
 	{
-		resourceName="guitar_fret" + fret + ".00" + position + "_";
-		mirrored=mirror;
-		muted=mute;
+		fretName="guitar_fret" + fret + ".00" + string + "_";
+		soundNow=now;
+		keepNote=keep;
 		clearPrevious=clear;
 		extraFlag=extra;
 	}
@@ -118,46 +114,46 @@ public class FretAnimation {
 		
 		//Initialise the model matrix to set the object holding the mesh to its original position/rotation.
         
-        if (guitar!=null)
+        if (camera!=null)
         {
-        	guitar.C(angleX,angleY,angleZ);
-        	applyRotation(guitar, offsetX, offsetY,offsetZ);
+        	camera.C(positionX,positionY,positionZ);
+        	applyRotation(camera, rotationX, rotationY,rotationZ);
         }
         
         //Finger position and animation
-        leftFinger.h(startX);
-        leftFinger.g(startY);
-        rightFinger.h(endX);
-        rightFinger.g(endY);
+        xTracker.h(xMin);
+        xTracker.g(xMax);
+        yTracker.h(yMin);
+        yTracker.g(yMax);
         
-        leftFinger.f(startScale);
-        rightFinger.f(endScale);
+        xTracker.f(xScale);
+        yTracker.f(yScale);
         
         //text
         updateLabel(activity);
-        leftFinger.a();
-        rightFinger.a();
+        xTracker.a();
+        yTracker.a();
         
-        if (texturePath!=null)
+        if (musicFile!=null)
         {
-        	activity.playMusic(texturePath);
+        	activity.playMusic(musicFile);
         }
         
         //note
-        if (resourceName!=null)
+        if (fretName!=null)
         {
         	// A note whose name is not found is skipped without error.
-        	m0 note=activity.findNoteByName(resourceName);
-        	if (note!=null)
+        	m0 fret=activity.findNoteByName(fretName);
+        	if (fret!=null)
         	{
-        		activity.placeNote(note,true,true,mirrored,extraFlag);
+        		activity.placeNote(fret,true,true,soundNow,extraFlag);
         	}
         }
         //move fingers
-        if (guitar!=null)
+        if (camera!=null)
         {
-        	// The guitar was positioned above, so this reads its new position.
-        	moveFingers(guitar.k().b,-0.01f,guitar.k().c_4,0.01f);
+        	// The camera was positioned above, so this reads its new position.
+        	moveFingers(camera.k().b,-0.01f,camera.k().c_4,0.01f);
         }
 	}
 	//Update label on UI thread
@@ -174,14 +170,13 @@ public class FretAnimation {
 		};
 		activity.runOnUiThread(labelAction);
 	}
-	public void moveFingers(float startX,float startY,float endX,float endY)
+	public void moveFingers(float xValue,float xRate,float yValue,float yRate)
 	{
-		// This is a wall-clock timestamp, not a length, and not the uptime clock used for
-		// startTime.
-		long duration=System.currentTimeMillis();
+		// A wall-clock timestamp, not the uptime clock used for startTime.
+		long now=System.currentTimeMillis();
 		
-        leftFinger.i(startX, startY, duration);
-        rightFinger.i(endX, endY, duration);
+        xTracker.i(xValue, xRate, now);
+        yTracker.i(yValue, yRate, now);
 
 	}
 	public boolean isDelayElapsed()

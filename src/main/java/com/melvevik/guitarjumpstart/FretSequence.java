@@ -29,41 +29,41 @@ public class FretSequence {
 		frets = new FretAnimation[size];
 		count=size;
 	}
-	public void setFret(int index,e_2 guitar,b_2 leftFinger,b_2 rightFinger, TextView label, int delay)
+	public void setFret(int index,e_2 camera,b_2 xTracker,b_2 yTracker, TextView label, int delay)
 	{
 		// Out-of-range indexes are ignored here, but the other setters index the array directly.
 		if (index<frets.length) {
-			frets[index] = new FretAnimation(guitar, leftFinger, rightFinger, label, delay);
+			frets[index] = new FretAnimation(camera, xTracker, yTracker, label, delay);
 		}
 	}
 	public void requestRestart()
 	{
 		restartPending=true;
 	}
-	public void setFretAngles(int index,float aX,float aY,float aZ)
+	public void setFretAngles(int index,float x,float y,float z)
 	{
-		frets[index].setAngles(aX, aY, aZ);
+		frets[index].setPosition(x, y, z);
 	}
-	public void setFretOffsets(int index,float offsetX,float offsetY,float offsetZ)
+	public void setFretOffsets(int index,float rotationX,float rotationY,float rotationZ)
 	{
-		frets[index].setOffsets(offsetX, offsetY, offsetZ);
+		frets[index].setRotation(rotationX, rotationY, rotationZ);
 	}
 	public void setNote(m0 note)
 	{
 		// Applies to the fret at the current playback index, not one the caller chooses.
 		frets[index].note=note;
 	}
-	public void setFretTexture(int fret, String textureFile)
+	public void setFretMusic(int index, String musicFile)
 	{
-		frets[fret].setTexture(textureFile);
+		frets[index].setMusic(musicFile);
 	}
-	public void setFretInfo(int index, int fret, int variant, boolean mirror, boolean mute, boolean clear)
+	public void setFretInfo(int index, int fret, int string, boolean soundNow, boolean keepNote, boolean clear)
 	{
-		frets[index].setFretInfo(fret, variant, mirror, mute, clear);
+		frets[index].setFretInfo(fret, string, soundNow, keepNote, clear);
 	}
-	public void setFretInfoExtended(int index, int fret, int variant, boolean mirror, boolean mute, boolean clear, boolean extra)
+	public void setFretInfoExtended(int index, int fret, int string, boolean soundNow, boolean keepNote, boolean clear, boolean extra)
 	{
-		frets[index].setFretInfoExtended(fret, variant, mirror, mute, clear, extra);
+		frets[index].setFretInfoExtended(fret, string, soundNow, keepNote, clear, extra);
 	}
 	public void setFretText(int index, String text)
 	{
@@ -90,7 +90,7 @@ public class FretSequence {
 			}
 			
 			//remove current entity
-			if (frets[index].note!=null && frets[index].muted==false)
+			if (frets[index].note!=null && frets[index].keepNote==false)
 			{
 				activity.world.r(frets[index].note);
 				frets[index].note=null;

@@ -442,7 +442,7 @@ public class NotesActivity extends JumpStartActivity {
 		animation.setFretText(2, "third point");
 		animation.setFretInfo(2, 0,5, true, false, false);
 		//Audio file for this step
-		animation.setFretTexture(2, "volume.mp3");
+		animation.setFretMusic(2, "volume.mp3");
 				
 		animation.setFret(3, camera, xTracker, yTracker, descriptionView,50);
 		animation.setFretText(3, "");
