@@ -278,7 +278,7 @@ public class CharacterActivity extends JumpStartActivity {
         // Drawn only once the surface exists and rendering is on.
         if (loading && ready) {
             renderer.textRenderer.drawText(renderer.graphics, "Please wait...",
-                    5, renderer.textRenderer.color, 10, u0.k);
+                    5, renderer.textRenderer.lineHeight, 10, u0.k);
         }
     }
 

@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 // Generic game renderer for openGL
 
 public class GameRenderer implements GLSurfaceView.Renderer{
-		private f1 game;
+		private f1 world;
 		protected Graphics 	graphics=null;
 		protected boolean showText;
 		private u0	background= new u0(0,0,0);
@@ -37,9 +37,9 @@ public class GameRenderer implements GLSurfaceView.Renderer{
         private GL10 gl;
 
 
-	public GameRenderer(f1 game,boolean showTxt,boolean legacy, boolean limitFps, boolean textEnabled,int textSize,int targetFps)
+	public GameRenderer(f1 world,boolean showTxt,boolean legacy, boolean limitFps, boolean textEnabled,int textSize,int targetFps)
 	  {
-		this.game=game;
+		this.world=world;
 		this.showText=showTxt;
 		this.textEnabled=textEnabled;
 		// showTxt turns text rendering on whatever textEnabled says.
@@ -61,9 +61,9 @@ public class GameRenderer implements GLSurfaceView.Renderer{
 	public Bitmap captureScreen(int x, int y, int width, int height) {
 	    // gl is only set by onSurfaceCreated, which must run first.
 	    int screenshotSize = width * height;
-	    int b[]=new int[screenshotSize];
-	    int bt[]=new int[screenshotSize];
-	    IntBuffer ib = IntBuffer.wrap(b);
+	    int pixels[]=new int[screenshotSize];
+	    int flipped[]=new int[screenshotSize];
+	    IntBuffer ib = IntBuffer.wrap(pixels);
 	    ib.position(0);
 	    
 	    // glReadPixels writes RGBA bytes, so on a little-endian int each pixel reads as
@@ -74,18 +74,16 @@ public class GameRenderer implements GLSurfaceView.Renderer{
 		{
 		    for (int k=0; k<width; k++)
 			{
-		        int pix=b[i*width+k];
+		        int pix=pixels[i*width+k];
 		        // Swaps red and blue and forces alpha opaque: 0xFF3366CC (R=CC, G=66, B=33)
 		        // becomes 0xFFCC6633 in ARGB.
 		        int pb=(pix>>16)&0xff;
 		        int pr=(pix<<16)&0x00ff0000;
 		        int pix1=(pix&0xff00ff00) | pr | pb;
-		        bt[(height-i-1)*width+k]=pix1|0xFF000000;   //need to flip screen since openGL bitmap is inverted in y axis
+		        flipped[(height-i-1)*width+k]=pix1|0xFF000000;   //need to flip screen since openGL bitmap is inverted in y axis
 		    }
 		}    
-	    Bitmap sb = Bitmap.createBitmap(bt, width, height, Bitmap.Config.ARGB_8888);
-	    
-	    return sb;
+	    return Bitmap.createBitmap(flipped, width, height, Bitmap.Config.ARGB_8888);
 	}
 	public void drawScene() {
         throw new NullPointerException();
@@ -117,8 +115,8 @@ public class GameRenderer implements GLSurfaceView.Renderer{
             try {
 
                 graphics.beginFrame(background);
-                game.setupView(graphics);
-                game.draw(graphics);
+                world.setupView(graphics);
+                world.draw(graphics);
                 drawScene();
                 graphics.endFrame();
 
@@ -153,8 +151,8 @@ public class GameRenderer implements GLSurfaceView.Renderer{
 		else
 		{
 			graphics.beginFrame(background);
-            game.setupView(graphics);
-            game.draw(graphics);
+            world.setupView(graphics);
+            world.draw(graphics);
             drawScene();
             graphics.endFrame();
 		}

@@ -50,13 +50,13 @@ public class GuitarJumpActivity extends Activity implements SensorEventListener 
 	protected int maxFlingVelocity;
 	protected final c.b.a.b_2 xTracker = new c.b.a.b_2();
 	protected final c.b.a.b_2 yTracker = new c.b.a.b_2();
-	protected boolean trackTouch = false;
-	protected boolean vsync = false;
-	protected boolean antialias = true;
+	protected boolean showFps = false;
+	protected boolean capFps = false;
+	protected boolean textEnabled = true;
 	protected String mode = "DEFAULT";
 	protected int fpsLimit = 60;
 
-	protected static boolean autoStart = false;
+	protected static boolean legacyGraphics = false;
 
 	public void onSceneLoaded() {
 		// override in the child class
@@ -85,8 +85,8 @@ public class GuitarJumpActivity extends Activity implements SensorEventListener 
 				.getDisplayMetrics().density + 0.5F);
 		// These flags and sizes are passed by value, so later changes to the fields do not reach
 		// this renderer; set them before this point.
-		renderer = new GameRenderer(world, trackTouch, autoStart, vsync,
-				antialias, textSize, fpsLimit) {
+		renderer = new GameRenderer(world, showFps, legacyGraphics, capFps,
+				textEnabled, textSize, fpsLimit) {
 
 			// The load order matters: startTime comes first so both log timings count from it,
 			// then the camera, then initialized, and onSceneLoaded last.
@@ -124,7 +124,7 @@ public class GuitarJumpActivity extends Activity implements SensorEventListener 
 				// let the activity update the scene for this frame
 				updateFrame();
 				if (showText)
-					textRenderer.drawText(graphics, fps + " fps", 5, renderer.textRenderer.color,10, u0.k);
+					textRenderer.drawText(graphics, fps + " fps", 5, renderer.textRenderer.lineHeight,10, u0.k);
 			}
 
 			@Override

@@ -859,7 +859,7 @@ public void updateScene(){
 		return;
 	
 	renderer.textRenderer.drawText(renderer.graphics,
-			"Please wait...", 5, renderer.textRenderer.color, 10,u0.k);
+			"Please wait...", 5, renderer.textRenderer.lineHeight, 10,u0.k);
 }
 
 

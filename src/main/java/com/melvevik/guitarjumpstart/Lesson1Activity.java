@@ -284,7 +284,7 @@ public class Lesson1Activity extends JumpStartActivity {
 		// The wait text is drawn only while loading and ready are both set.
 		if(loading && ready)
 			renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, 
-				renderer.textRenderer.color, 10, u0.k);
+				renderer.textRenderer.lineHeight, 10, u0.k);
 	}	
 	
 } // class end

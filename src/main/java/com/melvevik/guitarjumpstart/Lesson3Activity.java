@@ -561,7 +561,7 @@ public class Lesson3Activity extends JumpStartActivity {
 		// The wait text is drawn only once the scene is ready and loading is still in progress.
 		if (loading && ready) {
 			renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5,
-					renderer.textRenderer.color, 10, u0.k);
+					renderer.textRenderer.lineHeight, 10, u0.k);
 		}
 	}
 	

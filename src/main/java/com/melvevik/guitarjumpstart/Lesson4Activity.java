@@ -409,7 +409,7 @@ public class Lesson4Activity extends JumpStartActivity {
 		{
 	    	renderer.textRenderer.drawText(renderer.graphics,
 								    		"Please wait...",
-								    		5, renderer.textRenderer.color, 10, u0.k);					
+								    		5, renderer.textRenderer.lineHeight, 10, u0.k);					
 		}
 	}	
 	public class ChordLessonAnimation extends FretSequence

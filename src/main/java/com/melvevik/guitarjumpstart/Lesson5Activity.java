@@ -322,7 +322,7 @@ public class Lesson5Activity extends JumpStartActivity {
 	public void updateScene() {
 		
 		if (loading && ready) {
-			renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, renderer.textRenderer.color, 10, u0.k);
+			renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, renderer.textRenderer.lineHeight, 10, u0.k);
 		}
 	}
 	

@@ -905,7 +905,7 @@ public class Lesson6Activity extends JumpStartActivity {
 	public	void updateScene() {
 		if (loading && ready)
 			renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, 
-					renderer.textRenderer.color, 10, u0.k);
+					renderer.textRenderer.lineHeight, 10, u0.k);
 		
 	}
 	

@@ -429,7 +429,7 @@ public class MetronomeActivity extends JumpStartActivity {
         if (loading && ready) {
 
             renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5,
-                    renderer.textRenderer.color, 10, u0.k);
+                    renderer.textRenderer.lineHeight, 10, u0.k);
         }
     }
 

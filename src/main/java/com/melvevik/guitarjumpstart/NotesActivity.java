@@ -319,7 +319,7 @@ public class NotesActivity extends JumpStartActivity {
 		// The wait text is drawn only while loading, and only after the scene is ready.
 		if (loading){
 			if (ready){
-				renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, renderer.textRenderer.color, 10 , u0.k);	
+				renderer.textRenderer.drawText(renderer.graphics, "Please wait...", 5, renderer.textRenderer.lineHeight, 10 , u0.k);	
 			}
 		}
 	}

@@ -722,7 +722,7 @@ public class NotesTestActivity extends JumpStartActivity
 		// Drawn only while loading and after the scene is ready.
 		if(loading && ready)
 		{
-			renderer.textRenderer.drawText(renderer.graphics,"Please wait...",5,renderer.textRenderer.color,10,  u0.k);
+			renderer.textRenderer.drawText(renderer.graphics,"Please wait...",5,renderer.textRenderer.lineHeight,10,  u0.k);
 	    }
 	}
 	

@@ -10,13 +10,13 @@ import engine.graphics.core.Graphics;
  */
 public class TextRenderer {
 	/** The line height in pixels; callers pass it as the baseline of their first line. */
-	public int color;
+	public int lineHeight;
 	private final Paint paint;
 
 	public TextRenderer(Paint paint) {
 		this.paint = paint;
 		Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
-		color = metrics.descent - metrics.ascent;
+		lineHeight = metrics.descent - metrics.ascent;
 	}
 
 	/** Hands the text to the frame buffer with its baseline at x, y. */
