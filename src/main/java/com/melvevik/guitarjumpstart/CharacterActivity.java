@@ -212,7 +212,7 @@ public class CharacterActivity extends JumpStartActivity {
                 world.a(fretModels[i]);
             // If several parts match, the last "Body" part wins.
             if (fretModels[i].I().contains("Body"))
-                highlightNote = fretModels[i];
+                bodyModel = fretModels[i];
         }
 
         pickModels = loadModels("pick.ser", 1.0f);

@@ -678,7 +678,7 @@ public void onLoadComplete(){
 		world.a(fretModels[i]);
 		
 		if (fretModels[i].I().contains("Body"))
-			highlightNote=fretModels[i];
+			bodyModel=fretModels[i];
 
 	}
 	stageModels=loadModels("stage.ser", 1f);

@@ -48,7 +48,7 @@ public class JumpStartActivity extends GuitarJumpActivity {
 	protected m0[] fretModels = null;
 	protected m0[] noteModels = null;
 	protected m0 selectedNote = null;
-	protected m0 highlightNote = null;
+	protected m0 bodyModel = null;
 	protected m0 pendingNote = null;
 	/** Marker of each cell, at (string - 1) * 25 + fret. */
 	protected m0[] placedNotes = new m0[150];
@@ -57,7 +57,7 @@ public class JumpStartActivity extends GuitarJumpActivity {
 	/** Pitch of each open string, string 1 (high E) first. */
 	protected int[] stringOffsets = new int[6];
 	/** The lesson sequence, updated on every frame. */
-	protected FretSequence listener = null;
+	protected FretSequence sequence = null;
 	/** Name of this screen's preferences. */
 	protected String viewTag = "VIEW";
 	/** 0: clean note sounds, 1: overdriven. */
@@ -130,8 +130,8 @@ public class JumpStartActivity extends GuitarJumpActivity {
 
 	@Override
 	public void updateFrame() {
-		if (listener != null) {
-			listener.update(this);
+		if (sequence != null) {
+			sequence.update(this);
 		}
 		updateScene();
 	}
@@ -349,8 +349,8 @@ public class JumpStartActivity extends GuitarJumpActivity {
 					note.B0(centre.b, centre.c_4, centre.d - (fretNumber == 0 ? 0.05f : 0.015f));
 					tabGrid[string - 1][fretNumber] = 'X';
 					placedNotes[(string - 1) * 25 + fretNumber] = note;
-					if (listener != null && listener.isRunning()) {
-						listener.setNote(note);
+					if (sequence != null && sequence.isRunning()) {
+						sequence.setNote(note);
 					}
 				}
 			});
@@ -478,7 +478,7 @@ public class JumpStartActivity extends GuitarJumpActivity {
 	}
 
 	protected void setAnimation(FretSequence sequence) {
-		listener = sequence;
+		this.sequence = sequence;
 	}
 
 	/** Builds the scene's objects again, after objects or clips were added. */

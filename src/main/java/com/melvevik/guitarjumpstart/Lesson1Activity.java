@@ -143,9 +143,9 @@ public class Lesson1Activity extends JumpStartActivity {
 			fenderModels[i].q0("guitar_" + fenderModels[i].I() );
 			world.a(fenderModels[i]);
 			
-			// If several models contain "Body", the last one becomes highlightNote.
+			// If several models contain "Body", the last one becomes bodyModel.
 			if(fenderModels[i].I().contains("Body"))
-				highlightNote = fenderModels[i];
+				bodyModel = fenderModels[i];
 		}
 		
 		stageModels = loadModels("stage.ser",1f);

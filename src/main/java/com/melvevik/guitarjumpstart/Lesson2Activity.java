@@ -75,7 +75,7 @@ public class Lesson2Activity extends JumpStartActivity {
 				return;
 		
 			// Ignore taps while an animation runs
-			if((listener != null) && listener.isRunning())
+			if((sequence != null) && sequence.isRunning())
 				return;
 			
 			placeNote(selectedNote, true, true,true,false);
@@ -134,7 +134,7 @@ public class Lesson2Activity extends JumpStartActivity {
 			world.a(fretModels[i]);
 			
 			if(fretModels[i].I().contains("Body"))
-				highlightNote = fretModels[i];
+				bodyModel = fretModels[i];
 		}
 		
 		stageModels = loadModels("stage.ser",1f);

@@ -104,10 +104,10 @@ public class Lesson3Activity extends JumpStartActivity {
 		if (!selectedNote.I().contains("_fret"))
 			return;
 		
-		// Note taps are ignored while the listener is running, so they cannot interfere with a
+		// Note taps are ignored while the sequence is running, so they cannot interfere with a
 		// playing sequence.
-		if (Lesson3Activity.this.listener != null){
-			if (Lesson3Activity.this.listener.isRunning()){
+		if (Lesson3Activity.this.sequence != null){
+			if (Lesson3Activity.this.sequence.isRunning()){
 				return;
 			}
 			
@@ -409,7 +409,7 @@ public class Lesson3Activity extends JumpStartActivity {
 			else fretModels[n].p0(1);
 			world.a(fretModels[n]);
 			 // If several names contain "Body", the last one wins.
-			 if (fretModels[n].I().contains("Body")) highlightNote = fretModels[n];
+			 if (fretModels[n].I().contains("Body")) bodyModel = fretModels[n];
 		}
 		
 		

@@ -239,7 +239,7 @@ public class Lesson4Activity extends JumpStartActivity {
 		// Pedal taps stop here unless the name also contains "_fret". Only fret picks place notes.
 		if(!selectedNote.I().contains("_fret")) return; 
 		// Notes cannot be placed by hand while the sequence is running.
-		if(listener!=null && listener.isRunning()) return;
+		if(sequence!=null && sequence.isRunning()) return;
 		placeNote(selectedNote,true,true,true,false);		
 		// After the first placed note, the welcome state is dropped for good, since the field is
 		// static.
@@ -279,7 +279,7 @@ public class Lesson4Activity extends JumpStartActivity {
 				fretModels[i].p0(1);
 			world.a(fretModels[i]);
 			if(fretModels[i].I().contains("Body"))
-				highlightNote=fretModels[i];
+				bodyModel=fretModels[i];
 		}
 		stageModels=loadModels("stage.ser",1.0f);
 		for(int i=0;i<stageModels.length;i++)

@@ -75,8 +75,8 @@ public class Lesson5Activity extends JumpStartActivity {
 			if (!selectedNote.I().contains("_fret"))
 				return;
 			
-			// Taps are ignored while the listener is still running.
-			if (listener!=null && listener.isRunning())
+			// Taps are ignored while the sequence is still running.
+			if (sequence!=null && sequence.isRunning())
 			{
 				return;
 			}
@@ -127,7 +127,7 @@ public class Lesson5Activity extends JumpStartActivity {
 			world.a(fretModels[i]);
 			
 			if (fretModels[i].I().contains("Body")) {
-				highlightNote = 	fretModels[i];
+				bodyModel = 	fretModels[i];
 			}	
 			
 		}

@@ -596,7 +596,7 @@ public class Lesson6Activity extends JumpStartActivity {
 			if (!fretModels[i].I().contains("fret"))	fretModels[i].p0(0);
 			else fretModels[i].p0(1);
 			world.a(fretModels[i]);
-			if (fretModels[i].I().contains("Body")) highlightNote = fretModels[i];
+			if (fretModels[i].I().contains("Body")) bodyModel = fretModels[i];
 		}
 		
 		stageModels = loadModels("stage.ser",1);
@@ -756,8 +756,8 @@ public class Lesson6Activity extends JumpStartActivity {
 		}
 		
 		if (!selectedNote.I().contains("_fret")) return;		
-		// No note is placed while the listener is running.
-		if (listener!=null && listener.isRunning()) return;
+		// No note is placed while the sequence is running.
+		if (sequence!=null && sequence.isRunning()) return;
 					
 		placeNote(selectedNote, true, true, true, false);
 		// Clearing the help text marks that the user has placed a note. With helpLines null,

@@ -278,7 +278,7 @@ public class MetronomeActivity extends JumpStartActivity {
             world.a(sceneObjects[t]);
 
             if (sceneObjects[t].I().contains("Body"))
-                highlightNote = sceneObjects[t];
+                bodyModel = sceneObjects[t];
 
 
             if (sceneObjects[t].I().contains("Stick"))

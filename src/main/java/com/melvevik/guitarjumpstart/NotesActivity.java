@@ -234,7 +234,7 @@ public class NotesActivity extends JumpStartActivity {
 			world.a(fenderModels[i]);
 			
 			if (fenderModels[i].I().contains("Body")){
-				highlightNote = fenderModels[i];
+				bodyModel = fenderModels[i];
 			}
 			
 		}

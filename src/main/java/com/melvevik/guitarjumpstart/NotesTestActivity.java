@@ -535,7 +535,7 @@ public class NotesTestActivity extends JumpStartActivity
 			world.a(fretModels[i]);
 			
 			if(fretModels[i].I().contains("Body"))
-				highlightNote = fretModels[i];
+				bodyModel = fretModels[i];
 		}
 		
         this.stageModels = loadModels("stage.ser", 1.0f);
