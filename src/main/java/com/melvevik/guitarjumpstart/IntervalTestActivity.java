@@ -83,10 +83,10 @@ public void CleanAllNotes(View button)
 }
 
 @Override
-protected void onPickEnd(Object[] obj, float x, float y, float rayDist, long touchDelta) {
+protected void onPickEnd(Object[] obj, float x, float y, float travel, long touchDelta) {
 	if (obj == null) return;
-	// Picks farther than 3.5 along the ray are ignored.
-	if (rayDist > 3.5f) return;
+	// A touch that moved more than 3.5 is a drag, not a pick.
+	if (travel > 3.5f) return;
 	selectedNote = (m0) obj[1];
       if (selectedNote != null) {
     	  Log.d("jpct", "obj picked: "+selectedNote.I());
@@ -116,24 +116,24 @@ protected void onPickEnd(Object[] obj, float x, float y, float rayDist, long tou
 
 
 @Override
-protected void removeNote(m0 futileNote)
+protected void removeNote(m0 fret)
 {
 	// marker names hold the fret and the string number
-	String markername= new String(futileNote.I());
+	String markername= new String(fret.I());
 	// Marker names look like "guitar_fret5.002_…": the 11-character "guitar_fret" prefix is added
 	// in onLoadComplete, the fret runs up to the first '.', and the string number runs from there
 	// to the next '_'. That name gives fret 5, string 2 and slot (2-1)*25+5 = 30.
-	int initialIndex = markername.indexOf(".",7);
-	String enlargedFret = markername.substring(11, initialIndex);
-	initialIndex++;
-	int innitialIndex2= markername.indexOf("_",initialIndex);
-	String string =markername.substring(initialIndex, innitialIndex2);
+	int dotIndex = markername.indexOf(".",7);
+	String fretString = markername.substring(11, dotIndex);
+	dotIndex++;
+	int underscoreIndex= markername.indexOf("_",dotIndex);
+	String string =markername.substring(dotIndex, underscoreIndex);
 	// Slots are string-major with 25 frets per string, so 6 strings fill the 150 entries of
 	// placedNotes.
-	final int n=(Integer.valueOf(string).intValue()-1)*25+Integer.valueOf(enlargedFret).intValue();
-	final m0 note=futileNote;
+	final int n=(Integer.valueOf(string).intValue()-1)*25+Integer.valueOf(fretString).intValue();
+	final m0 note=fret;
 	
-	tabGrid[Integer.valueOf(string).intValue()-1][Integer.valueOf(enlargedFret).intValue()] = ' ';
+	tabGrid[Integer.valueOf(string).intValue()-1][Integer.valueOf(fretString).intValue()] = ' ';
 	
 	
 	glView.queueEvent(new Runnable() {
@@ -152,7 +152,7 @@ protected void removeNote(m0 futileNote)
 }
 
 @Override
-protected void placeNote(m0 obj, boolean drawction, boolean dosound, boolean soundimmediate, boolean drawFeedback) 
+protected void placeNote(m0 fret, boolean makeNote, boolean sound, boolean soundNow, boolean drawFeedback) 
 {
 	// Saved markers (no feedback) are placed again also while no test runs.
 	if (testRunning==false && drawFeedback){
@@ -164,18 +164,18 @@ protected void placeNote(m0 obj, boolean drawction, boolean dosound, boolean sou
 	if (drawFeedback)
 		testRunning=false;
 	
-	String markername= new String(obj.I());
+	String markername= new String(fret.I());
 	final String noteFinal;
-	final m0 note=obj;
-	final int initialIndex = markername.indexOf(".",7);
-	final String enlargedFret = markername.substring(11, initialIndex);
-	final int innitialIndex2= markername.indexOf("_",initialIndex+1);
-	final String string =markername.substring(initialIndex+1, innitialIndex2);
+	final m0 note=fret;
+	final int dotIndex = markername.indexOf(".",7);
+	final String fretString = markername.substring(11, dotIndex);
+	final int underscoreIndex= markername.indexOf("_",dotIndex+1);
+	final String string =markername.substring(dotIndex+1, underscoreIndex);
 	// n is a pitch index taken from the string's tuning offset. It is not the grid slot: the same
 	// pitch on two strings gives the same n but different slots.
-	final int n=stringOffsets[Integer.valueOf(string).intValue()-1]+ Integer.valueOf(enlargedFret).intValue();
+	final int n=stringOffsets[Integer.valueOf(string).intValue()-1]+ Integer.valueOf(fretString).intValue();
 	Log.d("jpct", "out: "+(Integer.parseInt(string)-1));
-	Log.d("jpct","String "+string+", fret: "+enlargedFret+". N = "+n);
+	Log.d("jpct","String "+string+", fret: "+fretString+". N = "+n);
 	Log.d("jpct", "Notename: "+noteName(n, true, preferFlats));
 	noteFinal=noteName(n, false, preferFlats);
 	
@@ -184,13 +184,13 @@ protected void placeNote(m0 obj, boolean drawction, boolean dosound, boolean sou
 	yTracker.j();
 	// Clearing the slot first keeps at most one marker per slot when the same fret is tapped
 	// again.
-	removeNote(obj);
-	final int slot=(Integer.valueOf(string).intValue()-1)*25 + Integer.valueOf(enlargedFret).intValue();
+	removeNote(fret);
+	final int slot=(Integer.valueOf(string).intValue()-1)*25 + Integer.valueOf(fretString).intValue();
 
 	
 	
     
-	if (drawction){
+	if (makeNote){
 		glView.queueEvent(new Runnable() {
 			public void run() {
 				if (note == null)
@@ -211,13 +211,13 @@ protected void placeNote(m0 obj, boolean drawction, boolean dosound, boolean sou
 				
 				float horizOffset=0.015f;
 			    
-			    if (Integer.valueOf(enlargedFret).intValue()==0)
+			    if (Integer.valueOf(fretString).intValue()==0)
 			    	horizOffset=0.05f;
 			    
 		
 			    newobj.q();
 				
-				if (Integer.valueOf(enlargedFret).intValue()==0){
+				if (Integer.valueOf(fretString).intValue()==0){
 					newobj.s();
 					newobj.B0(note.P().b, note.P().c_4, note.P().d - horizOffset);
 				    
@@ -229,7 +229,7 @@ protected void placeNote(m0 obj, boolean drawction, boolean dosound, boolean sou
 				}
 			    
 
-				tabGrid[Integer.valueOf(string).intValue()-1][Integer.valueOf(enlargedFret).intValue()] = 'X';
+				tabGrid[Integer.valueOf(string).intValue()-1][Integer.valueOf(fretString).intValue()] = 'X';
 
 				if (slot<150){
 					placedNotes[slot] = newobj;
@@ -237,8 +237,8 @@ protected void placeNote(m0 obj, boolean drawction, boolean dosound, boolean sou
 		}});
 }
 	
-	if (dosound)
-		loadAndPlaySound(n, soundimmediate);
+	if (sound)
+		loadAndPlaySound(n, soundNow);
 
 	
 	if (drawFeedback){
@@ -601,7 +601,7 @@ public void onSceneLoaded(){
 		setFretNotes(fretNotes4, 4);
 		setFretNotes(fretNotes5, 5);
 		
-		selectedNote = (m0) null;
+		selectedNote = null;
 		
 
 		

@@ -136,13 +136,13 @@ public class NotesActivity extends JumpStartActivity {
 	}
 	
 	@Override
-	protected void onPickStart(Object[] picked, float distance, float range) {
+	protected void onPickStart(Object[] picked, float x, float y) {
 		//Do nothing
 	}
 	
 	
 	@Override
-	protected void onPickEnd(Object[] picked, float startDistance, float endDistance, float travelDistance, long gestureTime) {
+	protected void onPickEnd(Object[] picked, float x, float y, float travelDistance, long gestureTime) {
 		
 		float range = 3.5f;
 		
@@ -324,7 +324,7 @@ public class NotesActivity extends JumpStartActivity {
 		}
 	}
 	
-	protected void placeNote(final m0 model, boolean makeNote, boolean sound, boolean debug){
+	protected void placeNote(final m0 model, boolean makeNote, boolean sound, boolean soundNow){
 		
 		String modelName = new String(model.I());
 		
@@ -420,7 +420,7 @@ public class NotesActivity extends JumpStartActivity {
 		
 			if (sound==true){
 				//Play the sound
-				loadAndPlaySound(n, debug);
+				loadAndPlaySound(n, soundNow);
 			}
 		
 	}

@@ -47,7 +47,7 @@ public class NotesTestActivity extends JumpStartActivity
 	
 	
     @Override
-	protected void onPickStart( Object[] picked, float f, float g) 
+	protected void onPickStart( Object[] picked, float x, float y) 
     {
 	}
     
@@ -103,13 +103,13 @@ public class NotesTestActivity extends JumpStartActivity
 		 // Without this guard the score would divide by zero before the first question. Example: 3
 		 // correct of 4 shows "3/4" and "75.0%".
 		 if (questionCount > 0)
-		     percentage = (float)(correctCount * 100f)/(float)questionCount;
+		     percentage = (correctCount * 100f)/(float)questionCount;
 		 scoreView.setText("Score: " + correctCount + "/" + questionCount + "\n" + String.format("%.1f", percentage) + "%");
 		 } 
 	 }
 
 	@Override
-	protected void onPickEnd( Object[] picked, float f, float g, final float dist, long time) {
+	protected void onPickEnd( Object[] picked, float x, float y, final float dist, long time) {
 	   	
 			if (picked == null)
 				return;
@@ -166,14 +166,14 @@ public class NotesTestActivity extends JumpStartActivity
 		// Expects names like "guitar_fret7.003_x": the fret runs from index 11 (just past
 		// "guitar_fret") to the first '.', and the string digits run from there to the next '_'.
 		// Here fret 7, string 3, slot (3 - 1) * 25 + 7 = 57.
-		String nobj = new String(obj.I());	
-		int x_index = nobj.indexOf(".", 7); 
-		String frets = nobj.substring(11, x_index);
+		String name = new String(obj.I());	
+		int dotIndex = name.indexOf(".", 7); 
+		String frets = name.substring(11, dotIndex);
 		
-		int y_index = nobj.indexOf("_", x_index + 1);
-		String string = nobj.substring(x_index + 1, y_index);
+		int underscoreIndex = name.indexOf("_", dotIndex + 1);
+		String string = name.substring(dotIndex + 1, underscoreIndex);
 
-		int guitarnote = (Integer.valueOf(string) - 1) * 25  + Integer.valueOf(frets);
+		int slot = (Integer.valueOf(string) - 1) * 25  + Integer.valueOf(frets);
 		
 		
 		//free up array
@@ -189,10 +189,10 @@ public class NotesTestActivity extends JumpStartActivity
 				try
 				{
 					// Slots at 150 or above are left alone.
-					if(guitarnote < 150 && placedNotes[guitarnote] != null)
+					if(slot < 150 && placedNotes[slot] != null)
 					{
-						world.r(placedNotes[guitarnote]);
-						placedNotes[guitarnote] = null;
+						world.r(placedNotes[slot]);
+						placedNotes[slot] = null;
 					}		
 				}
 				catch(Exception e)
@@ -382,24 +382,23 @@ public class NotesTestActivity extends JumpStartActivity
 		testRunning = false;
 		
 		//tab stuff
-		String nobj = new String(obj.I());	
-		int x_index = nobj.indexOf(".", 7); 
-		String frets = nobj.substring(11, x_index);
+		String name = new String(obj.I());	
+		int dotIndex = name.indexOf(".", 7); 
+		String frets = name.substring(11, dotIndex);
 		
-		int y_index = nobj.indexOf("_", x_index + 1);
-		String string = nobj.substring(x_index + 1, y_index);
+		int underscoreIndex = name.indexOf("_", dotIndex + 1);
+		String string = name.substring(dotIndex + 1, underscoreIndex);
 		
-		// Same name parsing as removeNote; out is the pitch index and guitarnote below is the grid
-		// slot.
-		int out = stringOffsets[Integer.valueOf(string) - 1] + Integer.valueOf(frets);
+		// Same name parsing as removeNote.
+		int pitch = stringOffsets[Integer.valueOf(string) - 1] + Integer.valueOf(frets);
 		
 		Log.d("jpct", "out: " + (Integer.parseInt(string) -1));
 		
-		Log.d("jpct", "String " + string + ", fret: " + frets + ". N = " + out);
+		Log.d("jpct", "String " + string + ", fret: " + frets + ". N = " + pitch);
 
-		Log.d("jpct", "Notename: " + noteName(out, true, useSharps));		
+		Log.d("jpct", "Notename: " + noteName(pitch, true, useSharps));		
 		
-		final String notename = noteName(out, false, useSharps);
+		final String notename = noteName(pitch, false, useSharps);
 			
 		// Clean up tempnote
 		xTracker.j();
@@ -408,7 +407,7 @@ public class NotesTestActivity extends JumpStartActivity
 		// Remove previously selected note
 		removeNote(selectedNote);
 		
-		int guitarnote = (Integer.valueOf(string) - 1) * 25 + Integer.valueOf(frets);
+		int slot = (Integer.valueOf(string) - 1) * 25 + Integer.valueOf(frets);
 					
 		// place highlight
 		if(markNote)
@@ -458,8 +457,8 @@ public class NotesTestActivity extends JumpStartActivity
         		// Marked 'X' so saveNotes stores it and onSceneLoaded can restore it.
         		tabGrid[Integer.valueOf(string) - 1][Integer.valueOf(frets)] = 'X';      		
         		
-        		if(guitarnote < 150)
-        			placedNotes[guitarnote] = temp;
+        		if(slot < 150)
+        			placedNotes[slot] = temp;
         		
 			}
 		});		
@@ -467,7 +466,7 @@ public class NotesTestActivity extends JumpStartActivity
 			        	        
 		if(playSound)
 			// Play sound and show notes
-			loadAndPlaySound(out, soundNow);		
+			loadAndPlaySound(pitch, soundNow);		
 
 		// Checked by object identity, so the same note name at another position counts as wrong.
 		if(targetObject != null && targetObject == obj)
@@ -479,7 +478,7 @@ public class NotesTestActivity extends JumpStartActivity
 		{
 			descView.setText("WRONG!");
 			
-			if(noteName(targetNoteIndex, false, useSharps) == noteName(out, false, useSharps))
+			if(noteName(targetNoteIndex, false, useSharps) == noteName(pitch, false, useSharps))
 				descView.setText(descView.getText() + ". Correct note, wrong position.");
 		}
 		
