@@ -40,11 +40,11 @@ public class FretSequence {
 	{
 		restartPending=true;
 	}
-	public void setFretAngles(int index,float x,float y,float z)
+	public void setFretPosition(int index,float x,float y,float z)
 	{
 		frets[index].setPosition(x, y, z);
 	}
-	public void setFretOffsets(int index,float rotationX,float rotationY,float rotationZ)
+	public void setFretRotation(int index,float rotationX,float rotationY,float rotationZ)
 	{
 		frets[index].setRotation(rotationX, rotationY, rotationZ);
 	}

@@ -350,11 +350,11 @@ public class Lesson2Activity extends JumpStartActivity {
 		// the 2000 set for step 6.
 		int t = 1000;
 		
-		// Only steps 0, 6 and 10 pass camera along with angles and offsets; every other step
-		// passes null.
+		// Only steps 0, 6 and 10 pass camera along with a position and rotation; every other
+		// step passes null.
 		animation.setFret(li,camera, xTracker, yTracker, descView, t);
-		animation.setFretAngles(li, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(li, 180f, 0f, 0f);
+		animation.setFretPosition(li, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(li, 180f, 0f, 0f);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune1));
 		animation.setFretInfo(li,0, 6,false, true, true);
 
@@ -387,8 +387,8 @@ public class Lesson2Activity extends JumpStartActivity {
 		li++;
 		t= 2000;
 		animation.setFret(li,camera, xTracker, yTracker, descView, t);
-	  	animation.setFretAngles(li,4.257727f, 7.22513f, 8.59352f);
-	  	animation.setFretOffsets(li, 180f, 0f, 0f);
+	  	animation.setFretPosition(li,4.257727f, 7.22513f, 8.59352f);
+	  	animation.setFretRotation(li, 180f, 0f, 0f);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune2));
 	  	animation.setFretInfo(li,0, 6,false, true,true);
 
@@ -411,8 +411,8 @@ public class Lesson2Activity extends JumpStartActivity {
 		li++;
 		t = 1500;
 		animation.setFret(li,camera, xTracker, yTracker, descView, t);
-	  	animation.setFretAngles(li,4.27727f, 7.22513f, 8.59352f);
-	  	animation.setFretOffsets(li, 180f, 0f, 0f);
+	  	animation.setFretPosition(li,4.27727f, 7.22513f, 8.59352f);
+	  	animation.setFretRotation(li, 180f, 0f, 0f);
 		animation.setFretText(li,getResources().getString(R.string.lesson2_tune3));
 	  	animation.setFretInfo(li,5, 6,true, true,true);
 

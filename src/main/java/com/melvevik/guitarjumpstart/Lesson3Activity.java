@@ -182,7 +182,7 @@ public class Lesson3Activity extends JumpStartActivity {
 	private void buildAnimation() {
 
 		// The size 45 gives step indices 0 to 44, and every setFret index below must stay inside
-		// that range. Each chord group opens with a step carrying camera, angles and offsets,
+		// that range. Each chord group opens with a step carrying camera, position and rotation,
 		// and closes with a 120000 step. The groups are chords1 0–5, chords2 6–11, chords3 12–17,
 		// chords4 18–23, chords5 24–28, chords6 29–33, chords7 34–38, chords8 39–42, chords9 43,
 		// and the closing text at 44.
@@ -190,8 +190,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		// Steps 0–2 use 1000 and steps 3–5 repeat the same positions at 10. Chords2 (6–11) follows
 		// the same pattern.
 		animation.setFret(0, camera, xTracker, yTracker, descView, 1000);
-		animation.setFretAngles(0, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(0, 180, 0, 0);
+		animation.setFretPosition(0, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(0, 180, 0, 0);
 		animation.setFretText(0, getResources().getString(R.string.lesson3_chords1));
 		animation.setFretInfo(0, 3, 5, true, true, true);
 		
@@ -204,8 +204,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		animation.setFretInfo(2, 0, 3, true, true, false);
 		
 		animation.setFret(3, camera, xTracker, yTracker, descView, 10);
-		animation.setFretAngles(3, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(3, 180, 0, 0);
+		animation.setFretPosition(3, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(3, 180, 0, 0);
 		animation.setFretText(3, getResources().getString(R.string.lesson3_chords1));
 		animation.setFretInfo(3, 3, 5, true, true, true);
 		
@@ -218,8 +218,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		animation.setFretInfo(5, 0, 3, true, true, false);
 		
 		animation.setFret(6, camera, xTracker, yTracker, descView, 1000);
-		animation.setFretAngles(6, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(6, 180, 0, 0);
+		animation.setFretPosition(6, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(6, 180, 0, 0);
 		animation.setFretText(6, getResources().getString(R.string.lesson3_chords2));
 		animation.setFretInfo(6, 3, 5, true, true, true);
 		
@@ -232,8 +232,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		animation.setFretInfo(8, 0, 3, true, true, false);
 		
 		animation.setFret(9, camera, xTracker, yTracker, descView, 10);
-		animation.setFretAngles(9, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(9, 180, 0, 0);
+		animation.setFretPosition(9, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(9, 180, 0, 0);
 		animation.setFretText(9, getResources().getString(R.string.lesson3_chords2));
 		animation.setFretInfo(9, 3, 5, true, true, true);
 		
@@ -246,8 +246,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		animation.setFretInfo(11, 0, 3, true, true, false);
 		
 		animation.setFret(12, camera, xTracker, yTracker, descView, 10);
-		animation.setFretAngles(12, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(12, 180, 0, 0);
+		animation.setFretPosition(12, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(12, 180, 0, 0);
 		animation.setFretText(12, getResources().getString(R.string.lesson3_chords3));
 		animation.setFretInfo(12, 0, 6, true, true, true);
 		
@@ -272,8 +272,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		animation.setFretInfo(17, 0, 1, true, true, false);
 		
 		animation.setFret(18, camera, xTracker, yTracker, descView, 10);
-		animation.setFretAngles(18, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(18, 180, 0, 0);
+		animation.setFretPosition(18, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(18, 180, 0, 0);
 		animation.setFretText(18, getResources().getString(R.string.lesson3_chords4));
 		animation.setFretInfo(18, 0, 6, true, true, true);
 		
@@ -298,8 +298,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		animation.setFretInfo(23, 0, 1, true, true, false);
 		
 		animation.setFret(24, camera, xTracker, yTracker, descView, 10);
-		animation.setFretAngles(24, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(24, 180, 0, 0);
+		animation.setFretPosition(24, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(24, 180, 0, 0);
 		animation.setFretText(24, getResources().getString(R.string.lesson3_chords5));
 		animation.setFretInfo(24, 0, 5, true, true, true);
 		
@@ -320,8 +320,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		animation.setFretInfo(28, 0, 1, true, true, false);
 		
 		animation.setFret(29, camera, xTracker, yTracker, descView, 10);
-		animation.setFretAngles(29, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(29, 180, 0, 0);
+		animation.setFretPosition(29, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(29, 180, 0, 0);
 		animation.setFretText(29, getResources().getString(R.string.lesson3_chords6));
 		animation.setFretInfo(29, 0, 5, true, true, true);
 		
@@ -342,8 +342,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		animation.setFretInfo(33, 0, 1, true, true, false);
 		
 		animation.setFret(34, camera, xTracker, yTracker, descView, 10);
-		animation.setFretAngles(34, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(34, 180, 0, 0);
+		animation.setFretPosition(34, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(34, 180, 0, 0);
 		animation.setFretText(34, getResources().getString(R.string.lesson3_chords7));
 		animation.setFretInfo(34, 0, 4, true, true, true);
 		
@@ -363,8 +363,8 @@ public class Lesson3Activity extends JumpStartActivity {
 		
 		
 		animation.setFret(39, camera, xTracker, yTracker, descView, 10);
-		animation.setFretAngles(39, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(39, 180, 0, 0);
+		animation.setFretPosition(39, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(39, 180, 0, 0);
 		animation.setFretText(39, getResources().getString(R.string.lesson3_chords8));
 		animation.setFretInfo(39, 0, 4, true, true, true);
 		

@@ -26,16 +26,16 @@ public class Lesson4Activity extends JumpStartActivity {
 	private String title="Lesson 4";
 	/**
 	 * Writes five steps at startpos+1..startpos+5 and returns the last index written, so the next
-	 * call can chain from the return value. Only the first step gets camera, angles and
-	 * offsets; the following steps pass null. Every step but the last uses 10; the last uses
+	 * call can chain from the return value. Only the first step gets camera, position and
+	 * rotation; the following steps pass null. Every step but the last uses 10; the last uses
 	 * length.
 	 */
 	private int addChordPhraseA(final int startpos, int length,final String text)
 	{
 		int step=startpos+1;
 		animation.setFret(step++, camera, xTracker, yTracker, descriptionView,10);
-		animation.setFretAngles(step-1,4.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(step-1,180.0f,0.0f,0.0f);
+		animation.setFretPosition(step-1,4.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(step-1,180.0f,0.0f,0.0f);
 		animation.setFretText(step-1,text);	
 		animation.setFretInfo(step-1,0,5,true,true,true);
 		
@@ -65,8 +65,8 @@ public class Lesson4Activity extends JumpStartActivity {
 	{
 		int step=startpos+1;
 		animation.setFret(step++, camera, xTracker, yTracker, descriptionView,10);
-		animation.setFretAngles(step-1,4.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(step-1,180.0f,0.0f,0.0f);
+		animation.setFretPosition(step-1,4.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(step-1,180.0f,0.0f,0.0f);
 		animation.setFretText(step-1,text);
 		animation.setFretInfo(step-1,0,4,true,true,true);
 		
@@ -96,8 +96,8 @@ public class Lesson4Activity extends JumpStartActivity {
 	{
 		int step=startpos+1;
 		animation.setFret(step++, camera, xTracker, yTracker, descriptionView,10);
-		animation.setFretAngles(step-1,4.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(step-1,180.0f,0.0f,0.0f);
+		animation.setFretPosition(step-1,4.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(step-1,180.0f,0.0f,0.0f);
 		animation.setFretText(step-1,text);	
 		animation.setFretInfo(step-1,0,6,true,true,true);
 		
@@ -150,8 +150,8 @@ public class Lesson4Activity extends JumpStartActivity {
 		// Step 0 is written directly and holds for 120000 before the first phrase starts at index
 		// 1.
 		animation.setFret(step, camera, xTracker, yTracker, descriptionView,120000);
-		animation.setFretAngles(step,4.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(step,180.0f,0.0f,0.0f);
+		animation.setFretPosition(step,4.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(step,180.0f,0.0f,0.0f);
 		animation.setFretText(step,getResources().getString(com.melvevik.guitarjumpstart.free.R.string.lesson4_chordprog1));
 		animation.setFretInfo(step,0,5,true,true,true);
 		

@@ -360,11 +360,11 @@ public class Lesson5Activity extends JumpStartActivity {
 		animation.setFretInfo(index, 2, 5, true, true, false);
 		
 		index++;
-		// Only the sixth step uses camera with angles and offsets, and it takes duration2nd instead
+		// Only the sixth step uses camera with a position and rotation, and it takes duration2nd instead
 		// of duration.
 		animation.setFret(index, camera, xTracker, yTracker, descriptionView, duration2nd);
-		animation.setFretAngles(index, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(index, 180f, 0f, 0f);
+		animation.setFretPosition(index, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(index, 180f, 0f, 0f);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 0, 6, true, true, false);
 
@@ -380,8 +380,8 @@ public class Lesson5Activity extends JumpStartActivity {
 		
 		index++;
 		animation.setFret(index, camera, xTracker, yTracker, descriptionView, duration);
-		animation.setFretAngles(index, 4.57727f, 7.22513f, 8.59352f);
-		animation.setFretOffsets(index, 180f, 0f, 0f);
+		animation.setFretPosition(index, 4.57727f, 7.22513f, 8.59352f);
+		animation.setFretRotation(index, 180f, 0f, 0f);
 		animation.setFretText(index, hint);
 		animation.setFretInfo(index, 0, 6, true, true, true);
 

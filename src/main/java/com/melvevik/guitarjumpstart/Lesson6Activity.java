@@ -49,13 +49,13 @@ public class Lesson6Activity extends JumpStartActivity {
 	 * Adds 18 steps at indices startInterval+1 through startInterval+18 and returns the last index
 	 * used. That value becomes the next row's startInterval. Every step gets "duration" except the
 	 * final one, which gets lastInterval as its duration. Only the first and last steps pass the
-	 * guitar along with angles and offsets; the steps in between pass null.
+	 * guitar along with a position and rotation; the steps in between pass null.
 	 */
 	private int scaleRowOne(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
-		animation.setFretAngles(interval, 2.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 2.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		// The fifth flag is true only on the first step of each row.
 		animation.setFretInfoExtended(interval, 5, 6, false, true, true,true);
@@ -127,8 +127,8 @@ public class Lesson6Activity extends JumpStartActivity {
 		// The closing step takes lastInterval in place of duration, so a row can hold much longer
 		// on its last fret than on the others.
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
-		animation.setFretAngles(interval, 2.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 2.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 10, 1, false, true, false,true);
 		
@@ -142,8 +142,8 @@ public class Lesson6Activity extends JumpStartActivity {
 	private int scaleRowTwo(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
-		animation.setFretAngles(interval, 4.57727f,7.22513f,9.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 4.57727f,7.22513f,9.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 5, false, true, true,true);
 		
@@ -172,8 +172,8 @@ public class Lesson6Activity extends JumpStartActivity {
 		animation.setFretInfoExtended(interval, 0, 2, false, true, false,true);
 		
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
-		animation.setFretAngles(interval, 4.57727f,7.22513f,9.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 4.57727f,7.22513f,9.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 2, false, true, false,true);
 		
@@ -187,8 +187,8 @@ public class Lesson6Activity extends JumpStartActivity {
 	private int scaleRowThree(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
-		animation.setFretAngles(interval, 1.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 1.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 6, false, true, true,true);
 		
@@ -257,8 +257,8 @@ public class Lesson6Activity extends JumpStartActivity {
 		animation.setFretInfoExtended(interval, 12, 1, false, true, false,false);
 		
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
-		animation.setFretAngles(interval, 1.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 1.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 13, 1, false, true, false,true);
 		
@@ -267,13 +267,13 @@ public class Lesson6Activity extends JumpStartActivity {
 	
 	/**
 	 * Adds 8 steps (startInterval+1 through startInterval+8) and returns the last index. Its
-	 * opening and closing angles match scaleRowTwo.
+	 * opening and closing positions match scaleRowTwo.
 	 */
 	private int scaleRowFour(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
-		animation.setFretAngles(interval, 4.57727f,7.22513f,9.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 4.57727f,7.22513f,9.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 3, 5, false, true, true,true);
 		
@@ -302,8 +302,8 @@ public class Lesson6Activity extends JumpStartActivity {
 		animation.setFretInfoExtended(interval, 3, 3, false, true, false,false);
 		
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
-		animation.setFretAngles(interval, 4.57727f,7.22513f,9.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 4.57727f,7.22513f,9.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 2, false, true, false,true);
 		
@@ -316,8 +316,8 @@ public class Lesson6Activity extends JumpStartActivity {
 	private int scaleRowFive(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
-		animation.setFretAngles(interval, 1.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 1.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 8, 6, false, true, true,true);
 		
@@ -386,8 +386,8 @@ public class Lesson6Activity extends JumpStartActivity {
 		animation.setFretInfoExtended(interval, 11, 1, false, true, false,false);
 		
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
-		animation.setFretAngles(interval, 1.57727f,7.22513f,8.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 1.57727f,7.22513f,8.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 13, 1, false, true, false,true);
 		
@@ -396,13 +396,13 @@ public class Lesson6Activity extends JumpStartActivity {
 	
 	/**
 	 * Adds 13 steps (startInterval+1 through startInterval+13) and returns the last index. Unlike
-	 * the other rows, its first and last steps use their own offsets instead of 180, 0, 0.
+	 * the other rows, its first and last steps use their own rotation instead of 180, 0, 0.
 	 */
 	private int scaleRowSix(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
-		animation.setFretAngles(interval, 6.23065f,7.13554f,8.99419f);
-		animation.setFretOffsets(interval, 178.227f, -44.201f, 1.605f);
+		animation.setFretPosition(interval, 6.23065f,7.13554f,8.99419f);
+		animation.setFretRotation(interval, 178.227f, -44.201f, 1.605f);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 1, 2, false, true, true,true);
 		
@@ -451,8 +451,8 @@ public class Lesson6Activity extends JumpStartActivity {
 		animation.setFretInfoExtended(interval, 12, 2, false, true, false,true);
 		
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
-		animation.setFretAngles(interval, 6.23065f,7.13554f,8.99419f);
-		animation.setFretOffsets(interval, 178.227f, -44.201f, 1.605f);
+		animation.setFretPosition(interval, 6.23065f,7.13554f,8.99419f);
+		animation.setFretRotation(interval, 178.227f, -44.201f, 1.605f);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 13, 2, false, true, false,true);
 		
@@ -466,8 +466,8 @@ public class Lesson6Activity extends JumpStartActivity {
 	private int scaleRowSeven(int startInterval, int lastInterval, String text, int duration){
 		int interval = startInterval;
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, duration);
-		animation.setFretAngles(interval, 4.47727f,7.22513f,9.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 4.47727f,7.22513f,9.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 6, false, true, true,true);
 		
@@ -564,8 +564,8 @@ public class Lesson6Activity extends JumpStartActivity {
 		animation.setFretInfoExtended(interval, 4, 2, false, true, false,true);
 		
 		animation.setFret(++interval, camera, xTracker, yTracker, descView, lastInterval);
-		animation.setFretAngles(interval, 4.47727f,7.22513f,9.59352f);
-		animation.setFretOffsets(interval, 180, 0, 0);
+		animation.setFretPosition(interval, 4.47727f,7.22513f,9.59352f);
+		animation.setFretRotation(interval, 180, 0, 0);
 		animation.setFretText(interval, text);
 		animation.setFretInfoExtended(interval, 0, 1, false, true, false,true);
 		

@@ -434,8 +434,8 @@ public class NotesActivity extends JumpStartActivity {
 		
 		animation.setFret(1, camera, xTracker, yTracker, descriptionView, 20000);
 		animation.setFretText(1, "second point");
-		animation.setFretAngles(1, 4.57727f, 7.22513f ,  9.59352f);
-		animation.setFretOffsets(1, 180.0f, 0.0f, 0.0f);
+		animation.setFretPosition(1, 4.57727f, 7.22513f ,  9.59352f);
+		animation.setFretRotation(1, 180.0f, 0.0f, 0.0f);
 		animation.setFretInfo(1, 0,6, true, false, false);
 		
 		animation.setFret(2, camera, xTracker, yTracker, descriptionView, 5000);
