@@ -234,14 +234,14 @@ public class Lesson5Activity extends JumpStartActivity {
 	{		
 		// Set when any texture is added, so the flush below runs only after a change. Only the
 		// atlas for the current soundBank is loaded.
-		boolean b = false;
+		boolean texturesAdded = false;
 		
 		if (!z0.f().c("fenderuv")) {
 		
 			z0.f().a("fenderuv",
 					new x0( ResourcesCompat.getDrawable(getResources(),
 							R.drawable.fenderuv, null)));
-			b = true;
+			texturesAdded = true;
 
 		}
 		if (!z0.f().c("markersuv")) {
@@ -249,7 +249,7 @@ public class Lesson5Activity extends JumpStartActivity {
 			z0.f().a("markersuv",
 					new x0( ResourcesCompat.getDrawable(getResources(),
 							R.drawable.markers, null)));
-			b = true;
+			texturesAdded = true;
 		}
 		
 		if (!z0.f().c("scenetex")) {
@@ -257,7 +257,7 @@ public class Lesson5Activity extends JumpStartActivity {
 			z0.f().a("scenetex",
 					new x0( ResourcesCompat.getDrawable(getResources(),
 							R.drawable.scenetex, null)));
-			b = true;
+			texturesAdded = true;
 		}
 		
 		
@@ -268,7 +268,7 @@ public class Lesson5Activity extends JumpStartActivity {
 				z0.f().a("pedalatlas",
 						new x0( ResourcesCompat.getDrawable(getResources(),
 								R.drawable.pedalatlas, null)));
-				b = true;
+				texturesAdded = true;
 			}
 		}
 		else {
@@ -277,12 +277,12 @@ public class Lesson5Activity extends JumpStartActivity {
 				z0.f().a("pedalatlaslight",
 						new x0( ResourcesCompat.getDrawable(getResources(),
 								R.drawable.pedalatlaslight, null)));
-				b = true;
+				texturesAdded = true;
 			}
 		}
 		
 		
-		if (b) {
+		if (texturesAdded) {
 			z0.f().b();
 			c_2.a();
 		}
@@ -467,7 +467,7 @@ public class Lesson5Activity extends JumpStartActivity {
 		
 		// Starts at -1 because each helper increments before writing, so the first step lands at
 		// index 0 and the last at 30.
-		int ifNote = -1;
+		int index = -1;
 		int duration = 50;
 		
 		// Capacity 31 is five strums of six steps each (30) plus the closing step. Adding a strum
@@ -476,18 +476,18 @@ public class Lesson5Activity extends JumpStartActivity {
 				
 		// The second argument is the pause on a strum's last step; the fourth is the per-step
 		// duration for the other steps.
-		ifNote = addDownStrum(ifNote, 120000, getResources().getString(R.string.lesson5_strum1), 10);
-		ifNote = addDownStrum(ifNote, 120000, getResources().getString(R.string.lesson5_strum2), 60);
-		ifNote = addUpStrum(ifNote, 120000, getResources().getString(R.string.lesson5_strum3), 60);
-		ifNote = addDownStrum(ifNote, 5000, getResources().getString(R.string.lesson5_strum4), 60);
-		ifNote = addUpStrum(ifNote, 120000, getResources().getString(R.string.lesson5_strum5), 60);
+		index = addDownStrum(index, 120000, getResources().getString(R.string.lesson5_strum1), 10);
+		index = addDownStrum(index, 120000, getResources().getString(R.string.lesson5_strum2), 60);
+		index = addUpStrum(index, 120000, getResources().getString(R.string.lesson5_strum3), 60);
+		index = addDownStrum(index, 5000, getResources().getString(R.string.lesson5_strum4), 60);
+		index = addUpStrum(index, 120000, getResources().getString(R.string.lesson5_strum5), 60);
 				
-		ifNote++;
-		animation.setFret(ifNote, null, xTracker, yTracker, descriptionView, duration);
-		animation.setFretText(ifNote, "End of Lesson. Tap start to watch it again.");
+		index++;
+		animation.setFret(index, null, xTracker, yTracker, descriptionView, duration);
+		animation.setFretText(index, "End of Lesson. Tap start to watch it again.");
 		
-		// ifNote is the last index written, so +1 gives the step count (31).
-		Log.d("gjumpstart", "No Animation Points: " + (ifNote+1));
+		// index is the last index written, so +1 gives the step count (31).
+		Log.d("gjumpstart", "No Animation Points: " + (index+1));
 
 		setAnimation(animation);
 	}
