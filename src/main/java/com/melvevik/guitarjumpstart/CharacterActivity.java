@@ -164,7 +164,7 @@ public class CharacterActivity extends JumpStartActivity {
     @Override
     public void stopRendering() {
         super.stopRendering();
-        SharedPreferences mPrefs = getSharedPreferences(viewTag, 0);
+        SharedPreferences mPrefs = getSharedPreferences(viewTag, MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putInt("animationspeed", speed);
         editor.commit();
@@ -315,9 +315,9 @@ public class CharacterActivity extends JumpStartActivity {
         speedEditText = findViewById(R.id.speedEditText);
         speedEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (i == KeyEvent.KEYCODE_ENTER) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         try {
                             setSpeed(Integer.valueOf(speedEditText.getText().toString()));
                         } catch (Exception e) {
@@ -339,7 +339,7 @@ public class CharacterActivity extends JumpStartActivity {
             welcomeLines = "Welcome. Tap on the labels!. Zoom in to ease selecting.".split("\n");
         }
 
-        SharedPreferences mPrefs = getSharedPreferences(viewTag, 0);
+        SharedPreferences mPrefs = getSharedPreferences(viewTag, MODE_PRIVATE);
         // 100 means normal playback rate.
         speed = mPrefs.getInt("animationspeed", 100);
         setSpeed(speed);
@@ -463,8 +463,8 @@ public class CharacterActivity extends JumpStartActivity {
 
 
     @Override
-    protected void setCameraView(int viewMode1) {
-        viewMode = viewMode1;
+    protected void setCameraView(int mode) {
+        viewMode = mode;
         // Default axis ranges. Each view mode below overrides them.
         xTracker.h(-2.5f);
         xTracker.g(2.5f);

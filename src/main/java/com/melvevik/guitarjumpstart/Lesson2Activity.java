@@ -490,7 +490,7 @@ public class Lesson2Activity extends JumpStartActivity {
 	 	}
 	 	
 	 	@Override
-		public void startSequence(JumpStartActivity activity, GLSurfaceView _glView){
+		public void startSequence(JumpStartActivity activity, GLSurfaceView glView){
 			// Starting is refused while loading, with a hint shown in descView. The buttons stay
 			// unchanged in that case.
 			if(Lesson2Activity.this.loading){
@@ -499,7 +499,7 @@ public class Lesson2Activity extends JumpStartActivity {
 				return;
 		    }
 			
-		    super.startSequence(activity, _glView);
+		    super.startSequence(activity, glView);
 		    
 		    // Button changes are made on the UI thread. ButtonNext is shown only while the
 		    // sequence runs.

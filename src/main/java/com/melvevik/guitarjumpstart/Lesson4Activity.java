@@ -245,10 +245,10 @@ public class Lesson4Activity extends JumpStartActivity {
 		// static.
 		welcomeLines=null;
 	}
-	public void StartAnimation(View obj)
+	public void StartAnimation(View view)
 	{
 		// Notes are always cleared first, whether this call starts or stops the sequence.
-		CleanAllNotes(obj);
+		CleanAllNotes(view);
     	if(animation!=null)    	
     	{
 	    	if(animation.isRunning())    		
@@ -257,7 +257,7 @@ public class Lesson4Activity extends JumpStartActivity {
 	    		animation.startSequence(this, glView);
     	}			
 	}
-	public void ContinueAnimation(View obj)
+	public void ContinueAnimation(View view)
 	{
     	if(animation!=null) animation.requestRestart();				
 	}		
@@ -419,7 +419,7 @@ public class Lesson4Activity extends JumpStartActivity {
 	    	super(size);
 	    }
 		@Override
-		public void startSequence(final JumpStartActivity handler,GLSurfaceView glview)    
+		public void startSequence(final JumpStartActivity activity,GLSurfaceView glview)    
 		{
 			// Starting is refused while loading, and the user is told to retry once the wait
 			// message is gone.
@@ -428,9 +428,9 @@ public class Lesson4Activity extends JumpStartActivity {
 		    	descriptionView.setText("Please tap on start when the \"Please Wait\" message is gone.");				
 		    	return;
 			}	
-			super.startSequence(handler,glview);
+			super.startSequence(activity,glview);
 	    	// The button changes are posted to the UI thread.
-	    	handler.runOnUiThread(new Runnable() 
+	    	activity.runOnUiThread(new Runnable() 
 	    	{
 	    		public void run() 
 	    		{

@@ -740,7 +740,7 @@ public class Lesson6Activity extends JumpStartActivity {
 	 * a null model at obj[1]. obj must have at least two elements.
 	 */
 	@Override
-	protected void onPickEnd (Object obj[], float x, float y, float distance, long twoFingers) {
+	protected void onPickEnd (Object obj[], float x, float y, float distance, long time) {
 		if (obj==null) return;
 		if (distance>3.5) return;
 		

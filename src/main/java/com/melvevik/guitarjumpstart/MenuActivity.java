@@ -408,13 +408,9 @@ public class MenuActivity extends Activity{
 			}
 		});
 
-		TableLayout table = ((TableLayout) findViewById(R.id.toolsTableLayout));
-		TableLayout table2 = ((TableLayout) findViewById(R.id.basiclessonsTableLayout));
-		final TableLayout table3 = ((TableLayout) findViewById(R.id.gamesTableLayout));
-		// These are final copies of the tables, because the anonymous listeners below can only
-		// capture final locals.
-		final TableLayout tableLessons = table2;
-		final TableLayout tableTools = table;
+		final TableLayout tableTools = ((TableLayout) findViewById(R.id.toolsTableLayout));
+		final TableLayout tableLessons = ((TableLayout) findViewById(R.id.basiclessonsTableLayout));
+		final TableLayout tableGames = ((TableLayout) findViewById(R.id.gamesTableLayout));
 
 		(  (RelativeLayout) findViewById(R.id.includeLessons)).setOnClickListener( new View.OnClickListener() {
 			@Override
@@ -429,7 +425,7 @@ public class MenuActivity extends Activity{
 
 						// The clicked header's table comes first and the other two after, so the
 						// other two are hidden and only this one toggles.
-						toggleSection(tableLessons, table3, tableTools, null, null, null);
+						toggleSection(tableLessons, tableGames, tableTools, null, null, null);
 
 					}
 				}, 100 );
@@ -445,7 +441,7 @@ public class MenuActivity extends Activity{
 					public void run() {
 						v.setBackgroundColor( 0x00000000 );
 
-						toggleSection(tableTools, tableLessons, table3, null, null, null);
+						toggleSection(tableTools, tableLessons, tableGames, null, null, null);
 
 					}
 				}, 100 );
@@ -462,7 +458,7 @@ public class MenuActivity extends Activity{
 						// Resource id 0 removes the background, which looks the same as the
 						// transparent color the other headers set.
 						v.setBackgroundResource( 0x00000000 );
-						toggleSection(table3, tableTools, tableLessons, null, null, null);
+						toggleSection(tableGames, tableTools, tableLessons, null, null, null);
 
 					}
 				}, 100 );

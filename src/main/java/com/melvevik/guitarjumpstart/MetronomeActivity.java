@@ -43,7 +43,7 @@ public class MetronomeActivity extends JumpStartActivity {
 
     private byte [] clickBuffer = new byte[30000];
     private boolean playing = false;
-    private long startTime3 = 0;
+    private long playStartTime = 0;
     private void startMetronome()
     {
         if (descView != null) {
@@ -105,7 +105,7 @@ public class MetronomeActivity extends JumpStartActivity {
 
         // The pendulum phase is measured from this instant, so the swing lines up with the first
         // click.
-        startTime3 = SystemClock.elapsedRealtime();
+        playStartTime = SystemClock.elapsedRealtime();
         playing = true;
     }
 
@@ -175,13 +175,13 @@ public class MetronomeActivity extends JumpStartActivity {
 
 
     @Override
-    protected void onPickEnd(Object[] picked, float x, float y, float xDelta, long duration) {
+    protected void onPickEnd(Object[] picked, float x, float y, float travel, long duration) {
 
         if (picked == null)
             return;
 
-        // Larger horizontal movement counts as a drag, not a tap.
-        if (xDelta > 3.5f)
+        // A touch that moved more than 3.5 counts as a drag, not a tap.
+        if (travel > 3.5f)
             return;
         selectedNote = (m0)picked[1];
         if (selectedNote == null) {
@@ -464,7 +464,7 @@ public class MetronomeActivity extends JumpStartActivity {
         super.onResumeFrame();
 
         // Calculate animation
-        long t = SystemClock.elapsedRealtime() - startTime3 + 8;
+        long t = SystemClock.elapsedRealtime() - playStartTime + 8;
         float dt = t / 1000f;
 
         // One full sine period covers two beats, so the stick crosses once per beat. At 60 bpm the
@@ -481,9 +481,9 @@ public class MetronomeActivity extends JumpStartActivity {
     }
 
     @Override
-    protected void setCameraView(int toggle)
+    protected void setCameraView(int mode)
     {
-        viewMode = toggle;
+        viewMode = mode;
         xTracker.h(-2.5f);
         xTracker.g(2.5f);
         yTracker.h(-5.5f);
