@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J6, J7, J17: ads and consent, through the menu and AdsManager. */
+/** Ads and consent, through the menu and AdsManager. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsConsentTest {
 

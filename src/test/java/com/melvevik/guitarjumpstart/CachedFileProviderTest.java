@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: other apps read a file of the cache dir by its name, and nothing else. */
+/** Other apps read a file of the cache dir by its name, and nothing else. */
 @RunWith(RobolectricTestRunner.class)
 public class CachedFileProviderTest {
     private static final String AUTHORITY = "content://com.melvevik.guitarjumpstart.free.provider/";

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J8, J9: the six lessons, each opened from its menu entry. */
+/** The six lessons, each opened from its menu entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
 

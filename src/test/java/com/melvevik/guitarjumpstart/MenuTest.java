@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J5: splash, menu and About. */
+/** Splash, menu and About. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J13, J14: the metronome and the 3D character. */
+/** The metronome and the 3D character. */
 @RunWith(RobolectricTestRunner.class)
 public class MetronomeCharacterTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J10, J11, J12: the notes tool, the notes test and the interval test. */
+/** The notes tool, the notes test and the interval test. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesToolsTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: what every 3D screen does through JumpStartActivity, and the rules it rests on. */
+/** What every 3D screen does through JumpStartActivity, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
 
