@@ -44,7 +44,7 @@ public class CharacterActivity extends JumpStartActivity {
     private AdsManager adsManager;
     /**
      * Static, so it survives activity recreation. A pick that hits nothing sets it to null, and
-     * setupViews refills it only when null.
+     * initScene refills it only when null.
      */
     private static String[] welcomeLines;
     private TextView descView = null;

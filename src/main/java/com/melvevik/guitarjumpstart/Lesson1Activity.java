@@ -21,7 +21,7 @@ import c.c.a.z0;
  */
 public class Lesson1Activity extends JumpStartActivity {
 	/**
-	 * Static, so the text outlives the activity instance. initLayout sets the welcome text only
+	 * Static, so the text outlives the activity instance. initScene sets the welcome text only
 	 * when this is null, and initScene reads it.
 	 */
 	private static String[] descLines;
@@ -182,7 +182,7 @@ public class Lesson1Activity extends JumpStartActivity {
 		if( (descLines != null) && (descLines[0].contains("Welcome")))
 			selectedNote = fenderModels[0];
 		
-	}// end initScene
+	}// end onLoadComplete
 	
 	@Override	
 	public void onFrameStart(){
@@ -229,7 +229,7 @@ public class Lesson1Activity extends JumpStartActivity {
 			z0.f().b();
 			c.c.a.h1.c_2.a();
 		}
-	}// end loadTextures()
+	}// end onFrameStart()
 	
 	
 	@Override
@@ -257,7 +257,7 @@ public class Lesson1Activity extends JumpStartActivity {
 		if(descLines == null)
 			descLines = "Welcome. Tap on the labels!. Zoom in to ease selecting.".split("\n");
 		
-	} // end initLayout()
+	} // end initScene()
 	
 	
 
@@ -269,7 +269,7 @@ public class Lesson1Activity extends JumpStartActivity {
 		
 
 		// TextViews may only be changed on the UI thread. The null check covers a renderer that
-		// starts before initLayout has assigned descView.
+		// starts before initScene has assigned descView.
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -163,7 +163,7 @@ public class Lesson2Activity extends JumpStartActivity {
 				
 		pedalModels = loadModels("pedal.ser",1f);
 		for(int i = 0; i< pedalModels.length; i++){
-			// The texture chosen here must match the one loadTextures added for the same
+			// The texture chosen here must match the one onFrameStart added for the same
 			// soundBank.
 			if(soundBank == 0)
 				pedalModels[i].v0("pedalatlas");
@@ -179,7 +179,7 @@ public class Lesson2Activity extends JumpStartActivity {
 		
 		if( (descLines != null) && (descLines[0].contains("Welcome")))
 			selectedNote = fretModels[0];
-	}// end initScene()
+	}// end onLoadComplete()
 
 	@Override	
 	public void onFrameStart(){
@@ -232,7 +232,7 @@ public class Lesson2Activity extends JumpStartActivity {
 		c.c.a.h1.c_2.c();
 		Log.d("jpct", "Memory usage by textures " + z0.f().g());
 		i0.g(0);
-	}// end loadTextures()
+	}// end onFrameStart()
 	
 	@Override
 	public void onRendererStarted(){

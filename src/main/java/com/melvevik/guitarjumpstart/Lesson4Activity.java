@@ -209,7 +209,7 @@ public class Lesson4Activity extends JumpStartActivity {
 		        	z0.f().n("pedalatlas");
 		        
 		        // Bank 0 maps to "pedalatlas" and bank 1 to "pedalatlaslight", the same mapping
-		        // buildScene and loadTextures use. All three must change together.
+		        // onLoadComplete and onFrameStart use. All three must change together.
 		        for(int i=0;i<pedalModels.length;++i)
 		        {
 		        	if(soundBank==0)
@@ -397,7 +397,7 @@ public class Lesson4Activity extends JumpStartActivity {
     		}    		
     	});		    	
 		startSoundLoading(soundBank,50,1);
-		// Built here, not in initLayout, because the steps capture camera and the fret objects
+		// Built here, not in initScene, because the steps capture camera and the fret objects
 		// that exist only once the scene is ready.
 		buildChordProgression();		
 	}

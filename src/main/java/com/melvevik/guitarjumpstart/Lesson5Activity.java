@@ -70,7 +70,7 @@ public class Lesson5Activity extends JumpStartActivity {
 				togglePedalSkin();
 			}
 
-			// Fret parts were renamed "guitar_" plus their name in loadScene, so a name starting
+			// Fret parts were renamed "guitar_" plus their name in onLoadComplete, so a name starting
 			// with "fret" contains "_fret".
 			if (!selectedNote.I().contains("_fret"))
 				return;
@@ -83,8 +83,8 @@ public class Lesson5Activity extends JumpStartActivity {
 
 
 			placeNote(selectedNote, true, true, true, false);
-			// Clearing hints stops loadScene from restoring the welcome selection, and lets
-			// initLayout set the welcome hint again.
+			// Clearing hints stops onLoadComplete from restoring the welcome selection, and lets
+			// initScene set the welcome hint again.
 			hints = null;
 		}
 	}

@@ -261,7 +261,7 @@ public class NotesTestActivity extends JumpStartActivity
 	private m0 targetObject = null;
 	private void nextQuestion()
 	{
-		// Clears every placed note and grid cell, so saveNotes after a new question stores an
+		// Clears every placed note and grid cell, so stopRendering after a new question stores an
 		// empty board.
 		CleanAllNotes(null);
 		updateScore();
@@ -454,7 +454,7 @@ public class NotesTestActivity extends JumpStartActivity
         			obj.P().d - border
         		); 	
         		
-        		// Marked 'X' so saveNotes stores it and onSceneLoaded can restore it.
+        		// Marked 'X' so stopRendering stores it and onSceneLoaded can restore it.
         		tabGrid[Integer.valueOf(string) - 1][Integer.valueOf(frets)] = 'X';      		
         		
         		if(slot < 150)
@@ -765,7 +765,7 @@ public class NotesTestActivity extends JumpStartActivity
 				
 				onFrameStart();
 			
-			    // Unloads the atlas of the bank just switched away from, after loadTextures has
+			    // Unloads the atlas of the bank just switched away from, after onFrameStart has
 			    // added the new one.
 			    if(soundBank==0)
 			    	 z0.f().n("pedalatlaslight");
