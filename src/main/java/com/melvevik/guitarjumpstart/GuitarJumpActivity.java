@@ -64,7 +64,7 @@ public class GuitarJumpActivity extends Activity implements SensorEventListener 
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {

@@ -438,7 +438,7 @@ private void togglePedal(){
 	startSoundLoading(soundBank, 50, 5);
 }
 
-public void SettingsDialog(View arg0) {
+public void SettingsDialog(View view) {
   final Dialog dialog = new Dialog(this);
   dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
   dialog.setContentView(R.layout.intervalsettingsdialog);
@@ -475,15 +475,15 @@ public void SettingsDialog(View arg0) {
 	  checks[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			int i;
 			// Finds which box fired by identity; the index i from the outer loop is not used
 			// inside the listener.
-			for (i=0; i<intervalSelected.length && arg0!=checks[i]; i++);
+			for (i=0; i<intervalSelected.length && buttonView!=checks[i]; i++);
 			
 			if (i<intervalSelected.length){
-				intervalSelected[i]=arg1;
-				Log.d("jumpstart", arg0.getText()+" is "+arg1);
+				intervalSelected[i]=isChecked;
+				Log.d("jumpstart", buttonView.getText()+" is "+isChecked);
 			}
 				
 		}		
@@ -535,15 +535,15 @@ public void SettingsDialog(View arg0) {
 	
 }
 
-public void StartTest(View arg0){
+public void StartTest(View view){
 	if (loading){
 		descView.setText("Please tap on start when the \"Please Wait\" message is gone.");
 		return;
 	}
 	// The same button starts and stops the test, also while an answer's feedback shows. Stopping
 	// also drops a pending next-question callback.
-	if (testRunning==true || ((Button) arg0).getText().toString().equals("Stop")){
-		  Button button = (Button) arg0;
+	if (testRunning==true || ((Button) view).getText().toString().equals("Stop")){
+		  Button button = (Button) view;
 		  button.setText("Start");
 		  testRunning=false;
 		  if (descView!=null){
@@ -552,7 +552,7 @@ public void StartTest(View arg0){
 		  }
 	}
 	else {
-		  Button button = (Button) arg0;
+		  Button button = (Button) view;
 		  button.setText("Stop"); 
 		  if (descView!=null){
 			  descView.setText("Test has started!.");
